@@ -1,0 +1,27 @@
+package com.syrotro.ad;
+
+import android.os.Handler;
+import android.os.Message;
+
+final class AdLoadHandler extends Handler {
+
+    final ShuffleAdManager controller;
+
+    AdLoadHandler(ShuffleAdManager controller) {
+        this.controller = controller;
+    }
+
+    @Override
+    public final void handleMessage(Message msg) {
+        super.handleMessage(msg);
+        switch (msg.what) { 
+            case 1001: {
+                if (controller.shuffleState == AdLoadState.LOADING) {
+                    controller.shuffleState = AdLoadState.NONE;
+                    ShuffleAdManager.prepare();
+                }
+            }
+            break;
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package com.syrotro.ad;
+
+public enum AdLoadState {
+    NONE,
+    LOADED,
+    FAILED,
+    LOADING;
+}

@@ -1,0 +1,24 @@
+package com.syrotro.ad;
+
+/**
+ * Callbacks for ads registered on list rows; every event is ignored.
+ */
+final class FacebookItemListener implements com.facebook.ads.c {
+    final PickAdapter adapter;
+    
+    FacebookItemListener(PickAdapter param) {
+        this.adapter = param;
+    }
+    
+    @Override
+    public final void a(final com.facebook.ads.b_2 error) {
+    }
+    
+    @Override
+    public final void j() {
+    }
+    
+    @Override
+    public final void k() {
+    }
+}

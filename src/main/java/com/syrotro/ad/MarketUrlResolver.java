@@ -1,0 +1,179 @@
+package com.syrotro.ad;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.URL;
+import java.net.URLDecoder;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.apache.http.Header;
+import org.apache.http.HttpEntity;
+import org.apache.http.HttpResponse;
+import org.apache.http.client.methods.HttpGet;
+import org.apache.http.client.params.ClientPNames;
+import org.apache.http.impl.client.DefaultHttpClient;
+
+public final class MarketUrlResolver {
+
+    private static long copyStream(InputStream from, OutputStream to, byte[] buf) throws IOException {
+        long copiedAmount = 0L;
+        int readBytes = 0;
+        while (true) {
+            readBytes = from.read(buf);
+            if (-1 != readBytes) {
+                to.write(buf, 0, readBytes);
+                copiedAmount += readBytes;
+            } else
+                break;
+        }
+        return copiedAmount;
+    }
+
+    private static String normalizeUrl(String url) {
+        try {
+            int index = url.indexOf("?");
+            if (index > 0) {
+                String uri = url.substring(0, index);
+                a.a.a.a.a.a_2 urlWrapper = new a.a.a.a.a.a_2(uri);
+                String query = url.substring(index + 1);
+                String[] parameters = query.split("&");
+                if (parameters != null && parameters.length != 0) {
+                    for (String param : parameters) {
+                        int loc = param.indexOf("=");
+                        if (loc > 0) {
+
+                            String key = param.substring(0, loc);
+                            String value = param.substring(loc + 1);
+
+                            urlWrapper.a(key, URLDecoder.decode(value, "UTF-8"));
+
+                        }
+                    }
+                    url = urlWrapper.toString();
+                }
+            }
+            return url;
+        } catch (Throwable t) {
+            throw MarketUrlResolver.<RuntimeException>rethrow(t);
+        }
+    }
+
+    public static String resolveRedirects(String url, String userAgent) {
+        try {
+            HttpGet get = null;
+            String nextUrl = url;
+
+            String currentUrl = url;
+            while (!currentUrl.startsWith("market://")) {
+                DefaultHttpClient dclient = new DefaultHttpClient();
+                dclient.getParams().setParameter(ClientPNames.HANDLE_REDIRECTS, false);
+
+                URL u = new URL(currentUrl);
+                if (u.getHost().contains("play.google.com")) {
+                    nextUrl = currentUrl;
+                    break;
+                }
+                get = createGet(currentUrl);
+                if (userAgent != null && userAgent.length() > 0) {
+                    get.setHeader("User-Agent", userAgent);
+                }
+
+                HttpResponse response = dclient.execute(get);
+                // do a quick check so we aren't wasting time parsing something
+                // that isn't a redirect
+                int statusCode = response.getStatusLine().getStatusCode();
+                if (300 < statusCode && statusCode < 400) {
+                    // look in the headers for a redirect
+                    nextUrl = null;
+                    Header[] headers = response.getAllHeaders();
+                    boolean foundRedirect = false;
+                    for (Header header : headers) {
+                        if (header.getName().equalsIgnoreCase("Location")) {
+                            foundRedirect = true;
+                            String location = header.getValue();
+
+                            if (location.startsWith("market://")) {
+                                nextUrl = location;
+                                foundRedirect = false;
+                            } else {
+                                if (!location.startsWith("http")) {
+                                    int port = -1;
+                                    if (u.getPort() > 0) {
+                                        port = u.getPort();
+                                    }
+                                    if (port > 0) {
+                                        location = u.getProtocol() + "://" + u.getHost() + port + "?" + location;
+                                    } else {
+                                        location = u.getProtocol() + "://" + u.getHost() + "?" + location;
+                                    }
+                                }
+                                currentUrl = location;
+                                u = new URL(currentUrl);
+                                nextUrl = currentUrl;
+
+                                // 不是302跳转了。
+                                if (u.getHost().contains("play.google.com")
+                                        || u.getPath().endsWith(".apk")) {
+                                    foundRedirect = false;
+                                }
+                            }
+                            break;
+                        }
+                    }
+                    if (!foundRedirect) {
+                        break;
+                    }
+                } else if (response.getStatusLine().getStatusCode() == 200) {
+                    HttpEntity entity = response.getEntity();
+                    InputStream is = entity.getContent();
+                    byte[] buf = new byte[512];
+                    ByteArrayOutputStream baos = new ByteArrayOutputStream();
+                    long copiedSize = copyStream(is, baos, buf);
+                    byte[] data = baos.toByteArray();
+                    String content = new String(data);
+
+                    String regexp = "location.+[^'\"]?(http[^'\"\\s]+)";
+                    Pattern p = Pattern.compile(regexp, Pattern.CASE_INSENSITIVE);
+                    Matcher m = p.matcher(content);
+
+                    if (m.find()) {
+                        nextUrl = m.group(1);
+                        currentUrl = nextUrl;
+                        continue;
+                    }
+                    // no redirect target found in the page
+                    nextUrl = null;
+                    break;
+                } else {
+                    nextUrl = null;
+                    break;
+                }
+            }
+            return nextUrl;
+        } catch (Throwable t) {
+            throw MarketUrlResolver.<RuntimeException>rethrow(t);
+        }
+    }
+
+    private static HttpGet createGet(String url) {
+        HttpGet get;
+        try {
+            get = new HttpGet(url);
+            String test = get.toString();
+        } catch (Exception e) {
+            e.printStackTrace();
+            get = new HttpGet(normalizeUrl(url));
+        }
+        return get;
+    }
+
+    // passes checked exceptions on without declaring them
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+
+}

@@ -1,0 +1,103 @@
+package com.syrotro.ad;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.syrotro.launcher.R;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * List adapter over the activity's items; each row binds to the click handling of the ad network
+ * its platform code selects.
+ */
+public final class PickAdapter extends BaseAdapter {
+    final AdAppRecommendActivity activity;
+    private HashMap viewHolders;
+    private OfferInfo currentItem;
+    
+    public PickAdapter(AdAppRecommendActivity adapterParam, Context context) {
+        super();
+        this.viewHolders = new HashMap();
+        this.activity = adapterParam;
+        // Side effect: getView uses the activity's inflater, so this constructor must run before
+        // the list is shown.
+        adapterParam.inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+    }
+    
+    public final int getCount() {
+        return this.activity.items.size();
+    }
+    
+    public final Object getItem(int arg1) {
+        return this.activity.items.get(arg1);
+    }
+    
+    public final long getItemId(int arg1) {
+        // Item ids are positions, so they change when items are reordered or removed.
+        return arg1;
+    }
+    
+    public final View getView(int paramInt, View paramView,
+            ViewGroup paramViewGroup) {
+    	this.currentItem = (OfferInfo) activity.items.get(paramInt);
+    	View v = paramView;
+    	ViewHolder holder;
+    	if (paramView == null) {
+    		v = activity.inflater.inflate(
+                    R.layout.pick_listview_row, paramViewGroup,
+                    false);
+
+            holder = new ViewHolder(PickAdapter.this);
+            holder.item = currentItem;
+            holder.title = (TextView) v.findViewById(R.id.titleId);
+            holder.summary = (TextView) v.findViewById(R.id.summaryId);
+            holder.icon = (ImageView) v.findViewById(R.id.iconId);
+            v.setTag(holder);
+    	}
+    	holder = (ViewHolder)v.getTag();
+        // Reassigned on every bind because recycled rows keep the holder of an earlier item, and
+        // click handling reads the item from here.
+        holder.item = currentItem;
+        // Rows without an icon URL keep whatever image the recycled view last showed.
+        if (holder.icon != null && currentItem.iconUrl != null) {
+            com.b.a.ae.a(activity.getApplicationContext()).a(currentItem.iconUrl).a()
+                    .a(holder.icon);
+        }
+        holder.title.setText(currentItem.appName);
+        holder.summary.setText(currentItem.description);
+        // Platforms 3 and 4 use the row's facebookAd and platform 5 its duAd; in both cases the ad
+        // object is handed the row instead of an ItemClickListener.
+        if (currentItem.platform == 3 || currentItem.platform == 4) {
+            com.facebook.ads.l facebookAd = currentItem.facebookAd;
+            if (facebookAd != null) {
+                facebookAd.j();
+                List elem = new ArrayList();
+                elem.add(v);
+                facebookAd.a(v, elem);
+                facebookAd.a(new FacebookItemListener(this));
+            }
+        }
+        else if (currentItem.platform == 5) {
+            com.duapps.ad.entity.a.a_2 duAd = currentItem.duAd;
+            if (duAd != null) {
+                duAd.a();
+                List elem2 = new ArrayList();
+                elem2.add(v);
+                duAd.a(v, elem2);
+                duAd.a(new DuItemListener(this));
+            }
+        }
+        else {
+            v.setOnClickListener(new ItemClickListener(this));
+        }
+        return v;
+    }
+}

@@ -1,0 +1,34 @@
+package com.syrotro.itopwidget;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+/**
+ * Redraws and restarts ticking on screen-on only when the widget's window is visible, and stops
+ * ticking on screen-off.
+ */
+final class ClockScreenReceiver extends BroadcastReceiver
+{
+    final ClockWidget clockWidget;
+    
+    ClockScreenReceiver(final ClockWidget c) {
+        this.clockWidget = c;
+    }
+    
+    public final void onReceive(final Context context, final Intent intent) {
+        final String action = intent.getAction();
+        if (action.equals("android.intent.action.SCREEN_ON")) {
+            // 0 is View.VISIBLE.
+            if (this.clockWidget.getWindowVisibility() == 0) {
+                if (this.clockWidget.updateTask != null && this.clockWidget.handler != null) {
+                    this.clockWidget.handler.post(this.clockWidget.updateTask);
+                }
+                this.clockWidget.startTicking();
+            }
+        }
+        else if (action.equals("android.intent.action.SCREEN_OFF")) {
+            this.clockWidget.stopTicking();
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package com.syrotro.itopwidget;
+
+import android.view.View;
+
+import com.syrotro.launcher.LauncherSetting;
+import com.syrotro.launcher.theme.store.iTopStoreTabHostActivity;
+
+/**
+ * Opens the store on its "APPS" tab and logs the down-button click.
+ */
+final class PicksDownClickListener implements View.OnClickListener {
+
+	final PicksWidget widget;
+
+	PicksDownClickListener(final PicksWidget hotNewAppsWidget) {
+		this.widget = hotNewAppsWidget;
+	}
+
+	public final void onClick(final View view) {
+		iTopStoreTabHostActivity.start(widget.context, "APPS");
+		LauncherSetting.logEvent("clickOutsideItem", "downbutton");
+	}
+}

@@ -1,0 +1,22 @@
+package com.syrotro.itopwidget;
+
+import android.view.View;
+
+import com.syrotro.launcher.LauncherSetting;
+
+/**
+ * Opens the pick loaded by its task and logs that item's clickId.
+ */
+final class PicksItemClickListener implements View.OnClickListener {
+
+	final PicksImageLoadTask task;
+
+	PicksItemClickListener(final PicksImageLoadTask task) {
+		this.task = task;
+	}
+
+	public final void onClick(final View view) {
+		PicksShowAllActivity.openPick(this.task.widget.context, this.task.item);
+		LauncherSetting.logEvent("clickOutsideItem", this.task.item.clickId);
+	}
+}

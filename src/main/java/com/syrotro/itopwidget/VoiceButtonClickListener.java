@@ -1,0 +1,20 @@
+package com.syrotro.itopwidget;
+
+import android.view.View;
+
+/**
+ * Voice button tap with key-press haptic feedback, then delegates to launchVoiceSearch.
+ */
+final class VoiceButtonClickListener implements View.OnClickListener
+{
+    final SearchBarWidget searchWidget;
+    
+    VoiceButtonClickListener(final SearchBarWidget c) {
+        this.searchWidget = c;
+    }
+    
+    public final void onClick(final View view) {
+        view.performHapticFeedback(1);
+        this.searchWidget.launchVoiceSearch();
+    }
+}

@@ -1,0 +1,30 @@
+package com.syrotro.launcher;
+
+import android.graphics.Bitmap;
+
+import com.image.load.ImageLoadCallback;
+import com.syrotro.ad.AdItem;
+
+final class DesktopFbIconCallbackAlt implements ImageLoadCallback {
+    final Launcher launcher;
+    private final String key;
+    private final AdItem ad;
+
+    DesktopFbIconCallbackAlt(Launcher launcher, String key, AdItem ad) {
+        this.launcher = launcher;
+        this.key = key;
+        this.ad = ad;
+    }
+
+    @Override
+    public final void onLoaded(Bitmap bitmap) {
+        String message = "桌面Fb广告图标下载成功，更新图标" + key;
+        ad.icon = bitmap;
+        launcher.updateFbIcon(key, ad);
+    }
+
+    @Override
+    public final void onFailed() {
+        String message = "桌面Fb广告图标下载失败，更新图标" + key;
+    }
+}

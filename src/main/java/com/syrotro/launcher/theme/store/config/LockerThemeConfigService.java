@@ -1,0 +1,254 @@
+package com.syrotro.launcher.theme.store.config;
+
+import android.app.IntentService;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+
+import com.syrotro.launcher.util.HttpUtil;
+import com.syrotro.launcher.util.StorageUtil;
+
+import java.io.BufferedReader;
+import java.io.BufferedWriter;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.FileReader;
+import java.io.FileWriter;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * locker主题配置文件下载
+ */
+public class LockerThemeConfigService extends IntentService
+{
+    private static final String ACTION_GET_THEME_CONFIG    = "com.syrotro.locker.ACTION_GET_THEME_CONFIG";
+    private static final String EXTRA_LOCKER_VERSION       = "extra_locker_version";
+
+    public LockerThemeConfigService()
+    {
+        // The name only labels the worker thread.
+        super( "ThemeConfigService" );
+    }
+
+    /**
+     * Unlike the picks and theme services, this sets no new flag and sends no broadcast after an
+     * update. Exceptions end the run silently.
+     */
+    @Override
+    protected void onHandleIntent( Intent intent )
+    {
+        if ( intent == null )
+            return;
+
+        final String action = intent.getAction();
+        if ( ACTION_GET_THEME_CONFIG.equals( action ) )
+        {
+            try
+            {
+                // The default 0 treats a caller without a stored version as having none.
+                final int local_locker_version = intent.getIntExtra( EXTRA_LOCKER_VERSION, 0 );
+
+                String themeConfig = HttpUtil.getContent( "http://203.0.113.10/locker/theme/theme_config.txt", new Bundle() );
+
+                JSONObject json = new JSONObject( themeConfig );
+                int server_locker_version = json.getInt( "config_version" );
+
+                // A missing config file forces an update even when the versions match. The empty
+                // file created here counts as existing next time.
+                File configFile = new File( getConfigPath() );
+                boolean configFileExisted = true;
+                if ( !configFile.exists() )
+                {
+                    configFile.getParentFile().mkdirs();
+                    configFile.createNewFile();
+                    configFileExisted = false;
+                }
+
+                // Example: local 2 and server 3 updates; equal versions with the file present do
+                // nothing.
+                if ( local_locker_version < server_locker_version || !configFileExisted )
+                {
+                    // 存入版本信息
+                    PreferenceManager.getDefaultSharedPreferences( this ).edit().putInt( EXTRA_LOCKER_VERSION, server_locker_version ).commit();
+
+                    // 存入json配置
+                    BufferedWriter writer = null;
+                    try
+                    {
+                        writer = new BufferedWriter( new FileWriter( configFile ) );
+                        writer.write( themeConfig );
+                        writer.flush();
+                    }
+                    finally
+                    {
+                        writer.close();
+                    }
+
+
+                    // 下载新主题的预览图标
+                    JSONArray themes = json.getJSONArray( "themes" );
+                    for ( int i = 0; i < themes.length(); i++ )
+                    {
+                        JSONObject theme = themes.getJSONObject( i );
+                        // Icons are keyed by "package_name"; "" is used when the key is missing.
+                        downloadIcon( theme.optString( "theme_preview" ), theme.optString( "package_name" ) );
+                    }
+                }
+            }
+            catch ( Exception e )
+            {
+            }
+        }
+    }
+
+    /**
+     * 下载本地主题预览图标到手机
+     *
+     * @param icon_url 网络的icon url
+     * @param pkg_name 主题包名
+     */
+    private static Bitmap downloadIcon( String icon_url, String pkg_name )
+    {
+        // Downloads only when no icon file exists; existing icons are never refreshed here. It
+        // returns null when skipped, when the path leaves the icon directory, or on any error.
+        HttpURLConnection conn = null;
+        InputStream is = null;
+        OutputStream os = null;
+        Bitmap bitmap = null;
+
+        try
+        {
+            String icon_path = getIconPath( pkg_name );
+
+            File icon_file = new File( icon_path );
+            // The package name comes from server JSON; names resolving outside the icon directory
+            // are rejected.
+            if ( !isInIconDir( icon_file ) )
+                return null;
+
+            if ( !icon_file.exists() )
+            {
+                icon_file.getParentFile().mkdirs();
+                // The file is created empty before the download, so a failed download leaves an
+                // empty file that is skipped on later runs.
+                icon_file.createNewFile();
+
+                URL url = new URL( icon_url );
+                conn = (HttpURLConnection) url.openConnection();
+                conn.setDoInput( true );
+                conn.connect();
+                is = conn.getInputStream();
+                os = new FileOutputStream( icon_file );
+                bitmap = BitmapFactory.decodeStream( is );
+                if ( bitmap != null )
+                    bitmap.compress( Bitmap.CompressFormat.PNG, 100, os );
+            }
+        }
+        catch ( Exception e )
+        {
+            e.printStackTrace();
+        }
+        finally
+        {
+            if ( conn != null )
+            {
+                conn.disconnect();
+            }
+
+            try
+            {
+                if ( is != null )
+                    is.close();
+            }
+            catch ( Exception e )
+            {
+            }
+
+            try
+            {
+                if ( os != null )
+                    os.close();
+            }
+            catch ( Exception e )
+            {
+            }
+        }
+        return bitmap;
+    }
+
+    /**
+     * 读取配置文件到字符串
+     */
+    public static String readConfigFile() throws IOException
+    {
+        String configPath = getConfigPath();
+        File configFile = new File( configPath );
+        BufferedReader reader = null;
+        try
+        {
+            reader = new BufferedReader( new FileReader( configFile ) );
+            // Returns only the first line of the file; a missing file throws.
+            return reader.readLine();
+        }
+        finally
+        {
+            if ( reader != null )
+                reader.close();
+        }
+    }
+
+    /**
+     * 获得下载到本地的图标的路径
+     */
+    public static String getIconPath( String pkgName )
+    {
+        // Example: <storage>/.theme/locker/icon/<pkgName>, separate from the theme service's
+        // .theme/icon/.
+        return getThemeDir() + "icon/" + pkgName;
+    }
+
+    private static boolean isInIconDir( File file ) throws IOException
+    {
+        // The trailing separator keeps sibling directories with the same prefix from passing.
+        String base = new File( getThemeDir() + "icon/" ).getCanonicalPath() + File.separator;
+        return file.getCanonicalPath().startsWith( base );
+    }
+
+    /**
+     * 发送请求，获取最新的主题
+     *
+     * @param context
+     */
+    public static void requestThemes( Context context )
+    {
+        // This reads the key stored by onHandleIntent, so each request carries the last saved
+        // server version.
+        int local_locker_version = PreferenceManager.getDefaultSharedPreferences( context ).getInt( EXTRA_LOCKER_VERSION, 0 );
+        Intent intent = new Intent( context, LockerThemeConfigService.class );
+        intent.setAction( ACTION_GET_THEME_CONFIG );
+        intent.putExtra( EXTRA_LOCKER_VERSION, local_locker_version );
+        context.startService( intent );
+    }
+
+    private static String getConfigPath()
+    {
+        return getThemeDir() + "theme_config";
+    }
+
+    private static String getThemeDir()
+    {
+        // This directory lies inside ThemeConfigService's .theme/, but the file names and icon
+        // folder here differ from it.
+        return StorageUtil.getStoragePath() + "/.theme/locker/";
+    }
+}
