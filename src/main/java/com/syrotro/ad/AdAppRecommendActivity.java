@@ -46,7 +46,7 @@ public class AdAppRecommendActivity extends Activity {
 	 */
 	private void startRefresh() {
 		if (!refreshing) {
-			refreshThread = new RefreshThread(this);
+			refreshThread = new RefreshThread(this, (byte) 0);
 			refreshThread.start();
 			refreshing = true;
 		}
@@ -77,7 +77,7 @@ public class AdAppRecommendActivity extends Activity {
 		d.show();
 		RedirectResolveTask resolveTask = new RedirectResolveTask(timer, activity, d);
 		LoadTimeoutTask task = new LoadTimeoutTask(resolveTask, d, activity, url);
-		resolveTask.execute(url);
+		resolveTask.execute(new String[] { url });
 		timer.schedule(task, 5000);
 		d.setOnCancelListener(new DialogCancelListener(timer, task, resolveTask));
 	}

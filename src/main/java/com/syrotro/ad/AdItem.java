@@ -14,7 +14,7 @@ public class AdItem extends AdItemBase implements ax {
     
     @Override
     public final void a(Bitmap bitmap) {
-        iconBitmap = bitmap;
+        icon = bitmap;
         final String logMsg = CLASS_NAME;
     }
 

@@ -31,6 +31,6 @@ final class DuAdLoadListener implements com.duapps.ad.d.a_2 {
         
         HashMap hashMap = new HashMap();
         hashMap.put("type", "reflash_batad");
-        com.c.a.b_2.a(activity.getApplicationContext(), "apppicks_enter_ad_para", hashMap);
+        com.analytics.agent.AnalyticsSession.logEvent(activity.getApplicationContext(), "apppicks_enter_ad_para", hashMap);
     }
 }

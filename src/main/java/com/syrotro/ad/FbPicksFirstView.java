@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.syrotro.launcher.DisplayUtil;
 import com.syrotro.launcher.R;
-import com.syrotro.launcher.config.PickAdapter;
+import com.syrotro.slidingmenu.ViewPagerAdapter;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -142,7 +142,7 @@ public class FbPicksFirstView extends LinearLayout {
     }
     
     private void setupPager(){
-        pager.setAdapter(new PickAdapter(rowViews));
+        pager.setAdapter(new ViewPagerAdapter(rowViews));
         pager.setCurrentItem(currentPage);
         try {
             // swap in a scroller with a fixed, slower scroll duration

@@ -4,6 +4,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.URISyntaxException;
 import java.net.URL;
 import java.net.URLDecoder;
 import java.util.regex.Matcher;
@@ -12,6 +13,7 @@ import java.util.regex.Pattern;
 import org.apache.http.Header;
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.params.ClientPNames;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -61,7 +63,8 @@ public final class MarketUrlResolver {
         }
     }
 
-    public static String resolveRedirects(String url, String userAgent) {
+    public static String resolveRedirects(String url, String userAgent)
+            throws ClientProtocolException, IOException, URISyntaxException {
         try {
             HttpGet get = null;
             String nextUrl = url;

@@ -42,7 +42,7 @@ public class MobiOfferService extends IntentService {
         extras.putString("aid", AdUtils.getAndroidId(getApplicationContext()));
         extras.putString("application", "itop_launcher");
         try {
-            response = HttpUtil.fetch(SERVER_URL, extras);
+            response = HttpUtil.getContent(SERVER_URL, extras);
         } catch (Exception e) {
             e.printStackTrace();
         }

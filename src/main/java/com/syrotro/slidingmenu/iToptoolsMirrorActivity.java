@@ -52,7 +52,7 @@ public class iToptoolsMirrorActivity extends Activity implements
     /** onPause */
 	protected void onPause() {
 		super.onPause();
-		com.c.a.b_2.a(iToptoolsMirrorActivity.this);
+		com.analytics.agent.AnalyticsSession.onPause(iToptoolsMirrorActivity.this);
 	}
 
 
@@ -60,7 +60,7 @@ public class iToptoolsMirrorActivity extends Activity implements
     /** onResume */
 	protected void onResume() {
 		super.onResume();
-		com.c.a.b_2.b(iToptoolsMirrorActivity.this);
+		com.analytics.agent.AnalyticsSession.onResume(iToptoolsMirrorActivity.this);
 	}
 
 

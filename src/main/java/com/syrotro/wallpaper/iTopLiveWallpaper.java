@@ -5,7 +5,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.widget.GridView;
 
-import com.tracking.stats.AnalyticsSession;
+import com.analytics.agent.AnalyticsSession;
 import com.syrotro.launcher.R;
 import com.syrotro.launcher.util.PackageUtils;
 

@@ -1,0 +1,2 @@
+[{"9001": {"appname": "Word Puzzle", "pkgname": "com.example.wordpuzzle", "app_description": "A new puzzle every day.", "icon": "${base}/icons/offer_puzzle.png", "tracklink": "${base}/offer/9001", "adplatformname": "yeahmobi"}},
+ {"9002": {"appname": "Step Counter", "pkgname": "com.example.steps", "app_description": "Counts every step you take.", "icon": "${base}/icons/offer_steps.png", "tracklink": "${base}/offer/9002", "adplatformname": "motive"}}]
