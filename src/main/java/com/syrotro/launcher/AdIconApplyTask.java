@@ -42,9 +42,9 @@ final class AdIconApplyTask implements Runnable {
                             shortcutInfo.setIcon(IconUtils.applyBadge(launcher.getApplicationContext(), iconBitmap));
                         }
                         if (this.ad.duAd != null) {
-                            this.ad.duAd.bind(childAt);
+                            this.ad.duAd.a(childAt, java.util.Collections.singletonList(childAt));
                             BubbleTextView bubbleTextView = (BubbleTextView) childAt;
-                            this.ad.duAd.setCallback(new AdCallbackBridge(new AdClickListener(this, this.key, bubbleTextView)));
+                            this.ad.duAd.a(new AdCallbackBridge(new AdClickListener(this, this.key, bubbleTextView)));
                         }
                         if (childAt instanceof BubbleTextView) {
                             ((BubbleTextView) childAt).bindShortcut(shortcutInfo, launcher.iconCache);

@@ -65,7 +65,7 @@ final class LauncherActionReceiver extends BroadcastReceiver {
                 }
             } else if (action.equals("com.syrotro.launcher.ACTION_TOUCHER_ADD_FAVORITE_APPS")) {
                 String favoriteApps = intent.getStringExtra("extra_toucher_add_favorite_apps_strings");
-                ChoseAppsActivity.start(launcher, PackageUtils.parseComponentList(favoriteApps), launcher.getString(R.string.sidebar_favorite_app_title), 51);
+                ChoseAppsActivity.startForResult(launcher, PackageUtils.parseComponentList(favoriteApps), launcher.getString(R.string.sidebar_favorite_app_title), 51);
             } else if (action.equals("com.syrotro.launcher.ACTION_TOUCHER_CHANGE_BRIGHTNESS")) {
                 BrightnessController.setBrightness(intent.getIntExtra("extra_change_brightness_progress", -1), launcher);
             } else if (action.equals("com.syrotro.launcher.ACTION_TOUCHER_BY_UPDATA_BRIGHTNESS")) {

@@ -446,7 +446,7 @@ public final class FavoriteAppsView extends LinearLayout implements
 				Activity activity = (Activity) this.context;
 					ChoseAppsActivity
 							.startForResult(activity,
-									PackageUtils.splitAppIds(this.appIds),
+									PackageUtils.parseComponentList(this.appIds),
 									this.context
 											.getString(R.string.sidebar_favorite_app_title),
 									51);

@@ -224,6 +224,12 @@ public class iToptoolsContainerView extends BaseContainer implements
             } catch (Exception ignored) {
             }
         }
+        if (settingsReceiver != null) {
+            try {
+                context.registerReceiver(settingsReceiver, new IntentFilter(SidebarSettings.ACTION_TOOLS_CHANGED));
+            } catch (Exception ignored) {
+            }
+        }
         batteryTask.execute(new Integer[0]);
         super.onAttach();
     }
@@ -269,8 +275,8 @@ public class iToptoolsContainerView extends BaseContainer implements
                 // way.
                 try {
                     if (PackageUtils
-                            .isAppInstalled(context, "com.syrotro.cleaner")) {
-                        PackageUtils.launchApp(context, "com.syrotro.cleaner");
+                            .isInstalled(context, "com.syrotro.cleaner")) {
+                        PackageUtils.openPackage(context, "com.syrotro.cleaner");
                     } else {
                         PackageUtils.requestInstall(context, "com.syrotro.cleaner");
                     }
