@@ -20,6 +20,7 @@ import com.syrotro.launcher.R;
 import com.syrotro.launcher.theme.store.config.AppPicksConfigService;
 import com.syrotro.launcher.util.PackageUtils;
 import com.syrotro.launcher.util.ProcessUtils;
+import com.syrotro.net.EventTracker;
 import com.syrotro.net.HttpRequests;
 
 import java.io.IOException;
@@ -138,6 +139,37 @@ public class AdAppRecommendActivity extends Activity {
 				}
 			}
 		} 
+	}
+
+	/**
+	 * The picks of the picks config, for the picks widget. A bad config leaves the list as filled
+	 * so far.
+	 */
+	public static ArrayList loadPickItems(Context context) {
+		ArrayList picks = new ArrayList();
+		try {
+			loadPicks(context, picks, new HashMap());
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		return picks;
+	}
+
+	/**
+	 * Gives each pick, in order, its click id from EventTracker.PICK_TYPES; picks past the tenth
+	 * get none.
+	 */
+	public static void preparePickItems(ArrayList picks) {
+		for (int i = 0; i < picks.size() && i < EventTracker.PICK_TYPES.length; i++) {
+			((OfferInfo) picks.get(i)).clickId = EventTracker.PICK_TYPES[i];
+		}
+	}
+
+	/**
+	 * Opens a pick as a tap on its row in this screen does.
+	 */
+	public static void openPick(Context context, OfferInfo pick) {
+		openStoreLink(context, pick.trackLink, pick.extraLink);
 	}
 
 	/**

@@ -13,6 +13,7 @@ public final class OfferInfo {
     public String extra;
     public int offerId;
     public boolean selected;
+    public String clickId;
     public com.facebook.ads.l facebookAd;
     public com.duapps.ad.entity.a.a_2 duAd;
 

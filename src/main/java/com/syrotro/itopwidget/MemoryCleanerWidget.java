@@ -37,7 +37,7 @@ public final class MemoryCleanerWidget extends CustomWidgetView {
 			this.freeMemText = (TextView) this.findViewById(R.id.last_mem);
 			final Typeface selectedFontName = TypefaceUtils.getTypeface(this.context);
 			if (null != selectedFontName) {
-				final int selectedTextStyle = TypefaceUtils.getTextStyle(this.context);
+				final int selectedTextStyle = TypefaceUtils.getTypefaceStyle(this.context);
 				this.usedMemText.setTypeface(selectedFontName, selectedTextStyle);
 				this.freeMemText.setTypeface(selectedFontName, selectedTextStyle);
 			}

@@ -2,7 +2,7 @@ package com.syrotro.itopwidget;
 
 import android.view.View;
 
-import com.syrotro.launcher.LauncherSetting;
+import com.syrotro.launcher.util.EventLogger;
 import com.syrotro.launcher.theme.store.iTopStoreTabHostActivity;
 
 /**
@@ -18,6 +18,6 @@ final class PicksDownClickListener implements View.OnClickListener {
 
 	public final void onClick(final View view) {
 		iTopStoreTabHostActivity.start(widget.context, "APPS");
-		LauncherSetting.logEvent("clickOutsideItem", "downbutton");
+		EventLogger.logEvent("clickOutsideItem", "downbutton");
 	}
 }

@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.AsyncTask;
 
+import com.syrotro.ad.OfferInfo;
 import com.syrotro.launcher.R;
 import com.syrotro.launcher.widget.RecyclingBitmapDrawable;
 import com.syrotro.launcher.widget.RecyclingImageView;
@@ -21,9 +22,9 @@ final class PicksImageLoadTask extends AsyncTask {
 	 * is dropped.
 	 */
 	final WeakReference viewRef;
-	PicksItem item;
+	OfferInfo item;
 
-	public PicksImageLoadTask(final PicksWidget widget, final RecyclingImageView recyclingImageView, final PicksItem picksItem) {
+	public PicksImageLoadTask(final PicksWidget widget, final RecyclingImageView recyclingImageView, final OfferInfo picksItem) {
 		this.widget = widget;
 		this.item = picksItem;
 		this.viewRef = new WeakReference(recyclingImageView);
@@ -43,15 +44,15 @@ final class PicksImageLoadTask extends AsyncTask {
 		if (imageView != null) {
 			// Clicks are wired only when a real image or a named drawable exists. Otherwise the
 			// slot keeps whatever listener it had.
-			if (bitmap != null || (this.item.drawableName != null && !this.item.drawableName.isEmpty())) {
+			if (bitmap != null || (this.item.extra != null && !this.item.extra.isEmpty())) {
 				imageView.setOnClickListener(new PicksItemClickListener(this));
 			}
 			Bitmap bitmap2 = bitmap;
 			if (bitmap == null) {
 				// Fall back to the bundled drawable, or the default app icon
 				int resId = R.mipmap.ic_launcher_application;
-				if (this.item.drawableName != null) {
-					final int id = this.widget.getResources().getIdentifier(this.item.drawableName, "drawable", this.widget.context.getPackageName());
+				if (this.item.extra != null) {
+					final int id = this.widget.getResources().getIdentifier(this.item.extra, "drawable", this.widget.context.getPackageName());
 					// getIdentifier returns 0 for an unknown name, which keeps the default icon.
 					if (id > 0) {
 						resId = id;

@@ -2,7 +2,8 @@ package com.syrotro.itopwidget;
 
 import android.view.View;
 
-import com.syrotro.launcher.LauncherSetting;
+import com.syrotro.ad.AdAppRecommendActivity;
+import com.syrotro.launcher.util.EventLogger;
 
 /**
  * Opens the pick loaded by its task and logs that item's clickId.
@@ -16,7 +17,7 @@ final class PicksItemClickListener implements View.OnClickListener {
 	}
 
 	public final void onClick(final View view) {
-		PicksShowAllActivity.openPick(this.task.widget.context, this.task.item);
-		LauncherSetting.logEvent("clickOutsideItem", this.task.item.clickId);
+		AdAppRecommendActivity.openPick(this.task.widget.context, this.task.item);
+		EventLogger.logEvent("clickOutsideItem", this.task.item.clickId);
 	}
 }

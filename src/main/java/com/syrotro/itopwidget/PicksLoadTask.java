@@ -1,5 +1,7 @@
 package com.syrotro.itopwidget;
 
+import com.syrotro.ad.AdAppRecommendActivity;
+
 /**
  * Loads and prepares the shared pick list on the calling thread.
  */
@@ -12,7 +14,7 @@ final class PicksLoadTask implements Runnable {
 	}
 
 	public final void run() {
-		PicksWidget.pickItems = PicksShowAllActivity.loadPickItems(widget.context);
-		PicksShowAllActivity.preparePickItems(PicksWidget.pickItems);
+		PicksWidget.pickItems = AdAppRecommendActivity.loadPickItems(widget.context);
+		AdAppRecommendActivity.preparePickItems(PicksWidget.pickItems);
 	}
 }

@@ -4,6 +4,8 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
+import com.syrotro.ad.AdAppRecommendActivity;
+
 /**
  * Pauses and resumes rotation with the screen and reloads the pick list on the update broadcast.
  */
@@ -31,8 +33,8 @@ final class PicksScreenReceiver extends BroadcastReceiver {
 			if (this.widget.handler != null && this.widget.reloadTask != null) {
 				// Reloads synchronously inside onReceive, then resets the counter so the posted
 				// refresh reshuffles at once.
-				PicksWidget.pickItems = PicksShowAllActivity.loadPickItems(this.widget.context);
-				PicksShowAllActivity.preparePickItems(PicksWidget.pickItems);
+				PicksWidget.pickItems = AdAppRecommendActivity.loadPickItems(this.widget.context);
+				AdAppRecommendActivity.preparePickItems(PicksWidget.pickItems);
 				this.widget.cycleCount = -1;
 				this.widget.handler.post(this.widget.reloadTask);
 			}

@@ -11,6 +11,7 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 
+import com.syrotro.ad.OfferInfo;
 import com.syrotro.launcher.CustomWidgetView;
 import com.syrotro.launcher.R;
 import com.syrotro.launcher.theme.store.config.AppPicksConfigService;
@@ -85,7 +86,7 @@ public final class PicksWidget extends CustomWidgetView {
      * The slot's tag holds its in-flight load. Cancelling it keeps a slower earlier load from
      * replacing the new image, because a cancelled AsyncTask skips onPostExecute.
      */
-    private void loadImageInto(final RecyclingImageView recyclingImageView, final PicksItem picksItem) {
+    private void loadImageInto(final RecyclingImageView recyclingImageView, final OfferInfo picksItem) {
 		if(recyclingImageView.getTag() != null && recyclingImageView.getTag() instanceof PicksImageLoadTask) {
 			((PicksImageLoadTask)recyclingImageView.getTag()).cancel(true);
 		}
@@ -116,13 +117,13 @@ public final class PicksWidget extends CustomWidgetView {
      * An OutOfMemoryError while decoding returns null after requesting a collection, and the
      * caller falls back to a bundled image.
      */
-    private static Bitmap loadLocalBitmap(final PicksItem picksItem) {
+    private static Bitmap loadLocalBitmap(final OfferInfo picksItem) {
         Bitmap cachedBitmap = null;
         try {
-            final String id = picksItem.id;
-            cachedBitmap = loadCachedBitmap(picksItem.localPath);
+            final String id = picksItem.packageName;
+            cachedBitmap = loadCachedBitmap(picksItem.category);
             if (cachedBitmap == null) {
-                StorageUtil.deleteFile(picksItem.localPath);
+                StorageUtil.deleteFile(picksItem.category);
             }
         } catch (OutOfMemoryError out) {
             System.gc();
@@ -131,15 +132,15 @@ public final class PicksWidget extends CustomWidgetView {
     }
 
     // Uses the locally cached icon if present, otherwise fetches it from the remote url
-    static Bitmap fetchPickBitmap(final PicksItem picksItem) {
+    static Bitmap fetchPickBitmap(final OfferInfo picksItem) {
         // Runs off the UI thread from PicksImageLoadTask. Any exception or OutOfMemoryError yields
         // null.
         Bitmap downloadIcon = null;
         try {
-            if (StorageUtil.fileExists(picksItem.localPath)) {
+            if (StorageUtil.fileExists(picksItem.category)) {
                 downloadIcon = loadLocalBitmap(picksItem);
-            } else if (picksItem.remoteUrl != null) {
-                downloadIcon = AppPicksConfigService.downloadIcon(picksItem.remoteUrl, picksItem.id, picksItem.refresh);
+            } else if (picksItem.iconUrl != null) {
+                downloadIcon = AppPicksConfigService.downloadIcon(picksItem.iconUrl, picksItem.packageName, picksItem.selected);
             }
         } catch (OutOfMemoryError out) {
             System.gc();
@@ -181,7 +182,7 @@ public final class PicksWidget extends CustomWidgetView {
                 this.currentPick = 1;
             }
             try {
-                final PicksItem picksItem = (PicksItem)PicksWidget.pickItems.get(this.currentPick - 1);
+                final OfferInfo picksItem = (OfferInfo)PicksWidget.pickItems.get(this.currentPick - 1);
                 if (i == 1) {
                     this.loadImageInto(this.image1, picksItem);
                 }
