@@ -32,6 +32,7 @@ public class StartScreen {
     static final Map<String, String> SCREENS = new LinkedHashMap<String, String>();
 
     static {
+        SCREENS.put("home", "com.syrotro.launcher.Launcher");
         SCREENS.put("picks", "com.syrotro.ad.AdAppRecommendActivity");
         SCREENS.put("wallpaper", "com.syrotro.wallpaper.iTopLiveWallpaper");
         SCREENS.put("mirror", "com.syrotro.slidingmenu.iToptoolsMirrorActivity");
@@ -40,7 +41,7 @@ public class StartScreen {
     @Test
     @SuppressWarnings("unchecked")
     public void start() throws Exception {
-        String screen = System.getProperty("screen", "picks");
+        String screen = System.getProperty("screen", "home");
         String activityName = SCREENS.get(screen);
         assertNotNull("unknown screen " + screen + ", one of " + SCREENS.keySet(), activityName);
         Host.startServer();
