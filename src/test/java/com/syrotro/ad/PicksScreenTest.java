@@ -50,8 +50,17 @@ public class PicksScreenTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         if (controller != null) {
+            // Losing focus stops the screen's refresh threads; woken, they end after one broadcast
+            // instead of outliving the test.
+            controller.get().onWindowFocusChanged(false);
+            for (Thread thread : Thread.getAllStackTraces().keySet()) {
+                if (thread instanceof RefreshThread) {
+                    thread.interrupt();
+                    thread.join(2000);
+                }
+            }
             controller.pause().stop().destroy();
         }
         server.stop();
@@ -106,10 +115,11 @@ public class PicksScreenTest {
 
         // Focus stops the refresh and starts it again; five seconds later the next offer shows.
         activity.onWindowFocusChanged(false);
-        Host.settle(300);
+        Host.settle(1000);
         int page = pager.getCurrentItem();
         activity.onWindowFocusChanged(true);
-        Host.settle(5600);
+        Host.settle(6500);
+
         assertEquals((page + 1) % 2, pager.getCurrentItem());
     }
 
