@@ -48,8 +48,8 @@ public class AdAppRecommendActivity extends Activity {
 	private void startRefresh() {
 		if (!refreshing) {
 			refreshThread = new RefreshThread(this, (byte) 0);
-			refreshThread.start();
 			refreshing = true;
+			refreshThread.start();
 		}
 	}
 
