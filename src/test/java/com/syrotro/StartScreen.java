@@ -36,7 +36,7 @@ import org.robolectric.util.ReflectionHelpers;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-mdpi")
+@Config(qualifiers = "w360dp-h640dp-mdpi", shadows = HostWallpaper.class)
 public class StartScreen {
     static final Map<String, String> SCREENS = new LinkedHashMap<String, String>();
 
@@ -47,7 +47,7 @@ public class StartScreen {
         SCREENS.put("mirror", "com.syrotro.slidingmenu.iToptoolsMirrorActivity");
     }
 
-    /** The window as the host shows it: over the system wallpaper, a plain dark colour here. */
+    /** The window as the host shows it: over the system wallpaper. */
     private static Bitmap draw(Activity activity) {
         View root = activity.getWindow().getDecorView();
         int width = activity.getResources().getDisplayMetrics().widthPixels;
@@ -59,7 +59,7 @@ public class StartScreen {
         ReflectionHelpers.setField(ReflectionHelpers.getField(root, "mAttachInfo"), "mDrawingTime", SystemClock.uptimeMillis());
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
-        canvas.drawColor(0xFF455A64);
+        canvas.drawColor(HostWallpaper.COLOR);
         root.draw(canvas);
         return bitmap;
     }

@@ -12,6 +12,7 @@ import android.preference.PreferenceManager;
 import android.view.View;
 
 import com.syrotro.Host;
+import com.syrotro.HostWallpaper;
 import com.syrotro.ad.AdAppRecommendActivity;
 import com.syrotro.itopwidget.ClockWidget;
 import com.syrotro.itopwidget.MemoryCleanerWidget;
@@ -28,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 /** The home screen: first start with the terms, the desktop, a second start, and the model. */
 @RunWith(RobolectricTestRunner.class)
@@ -81,6 +83,21 @@ public class LauncherTest {
         assertEquals(launcher.getString(R.string.terms_url), shadowOf(launcher).getNextStartedActivity().getDataString());
         new PrivacySpan(terms).onClick(terms);
         assertEquals(launcher.getString(R.string.privacy_url), shadowOf(launcher).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    @Config(shadows = HostWallpaper.class)
+    public void screenshotIsSavedAndTheToolToldItIsDone() throws Exception {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putBoolean(Launcher.PREF_TERMS_ACCEPTED, true).commit();
+        Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
+        launcher.sendBroadcast(new Intent("com.syrotro.launcher.ACTION_SCREEN_SHOT_MYACTIVITY_EVENT"));
+        Host.idle();
+        assertEquals(com.syrotro.itopscreenshot.HidenActivity.class.getName(), shadowOf(launcher).getNextStartedActivity().getComponent().getClassName());
+        List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+        assertEquals("com.syrotro.itopscreenshot.ACTION_PROGRESSBAR_DISMISS", sent.get(sent.size() - 1).getAction());
+        String[] saved = new java.io.File(android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_PICTURES), "Screenshots").list();
+        assertEquals(1, saved.length);
+        assertTrue(saved[0].endsWith(".png"));
     }
 
     /** The provider hands out row ids; the model stores items at their place and loads them back. */
