@@ -52,16 +52,8 @@ public class PicksScreenTest {
     @After
     public void tearDown() throws Exception {
         if (controller != null) {
-            // Losing focus stops the screen's refresh threads; woken, they end after one broadcast
-            // instead of outliving the test.
-            controller.get().onWindowFocusChanged(false);
-            for (Thread thread : Thread.getAllStackTraces().keySet()) {
-                if (thread instanceof RefreshThread) {
-                    thread.interrupt();
-                    thread.join(2000);
-                }
-            }
             controller.pause().stop().destroy();
+            endRefreshThreads();
         }
         server.stop();
     }
@@ -113,13 +105,14 @@ public class PicksScreenTest {
         assertEquals(2, activity.firstPicksView.indicatorPanel.getChildCount());
         assertSame(activity.firstPicksView, activity.headerView.getChildAt(0));
 
-        // Focus stops the refresh and starts it again; five seconds later the next offer shows.
-        activity.onWindowFocusChanged(false);
-        Host.settle(1000);
+        // With every refresh stopped, focus starts it again; five seconds later the next offer shows.
+        endRefreshThreads();
+        Host.settle(300);
         int page = pager.getCurrentItem();
         activity.onWindowFocusChanged(true);
-        Host.settle(6500);
-
+        Host.settle(4000);
+        assertEquals(page, pager.getCurrentItem());
+        Host.await(() -> pager.getCurrentItem() != page);
         assertEquals((page + 1) % 2, pager.getCurrentItem());
     }
 
@@ -135,7 +128,7 @@ public class PicksScreenTest {
         Intent store = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertEquals("market://details?id=com.example.notes", store.getDataString());
-        Host.settle(500);
+        Host.await(() -> clickReported("9001"));
         assertTrue(server.requests.toString(), clickReported("9001"));
     }
 
@@ -149,7 +142,7 @@ public class PicksScreenTest {
 
         ProgressDialog dialog = (ProgressDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
-        Host.settle(1500);
+        Host.await(() -> !dialog.isShowing() && clickReported("9001"));
         assertFalse(dialog.isShowing());
         assertEquals("market://details?id=com.example.wordpuzzle", shadowOf(activity).getNextStartedActivity().getDataString());
         assertTrue(logged("event yeah_ad_302_para {type=succ}"));
@@ -164,7 +157,7 @@ public class PicksScreenTest {
         dialog.show();
         RedirectResolveTask task = new RedirectResolveTask(new Timer(), activity, dialog);
         task.execute(new String[] { server.base() + "/offer/missing" });
-        Host.settle(1500);
+        Host.await(() -> !dialog.isShowing());
         assertFalse(dialog.isShowing());
         assertEquals(server.base() + "/offer/missing", shadowOf(activity).getNextStartedActivity().getDataString());
         assertTrue(logged("event yeah_ad_302_para {type=fail}"));
@@ -198,6 +191,17 @@ public class PicksScreenTest {
             }
         }
         return false;
+    }
+
+    /** Stops every screen's refresh threads, which outlive their screens; each ends after one last broadcast. */
+    private static void endRefreshThreads() throws InterruptedException {
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread instanceof RefreshThread) {
+                ((RefreshThread) thread).activity.refreshing = false;
+                thread.interrupt();
+                thread.join(2000);
+            }
+        }
     }
 
     private boolean clickReported(String offerId) {

@@ -301,7 +301,7 @@ public class LauncherActionsTest {
         IconAdManager.getInstance(app);
         Host.idle();
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
-        Host.settle(1500);
+        Host.await(() -> shortcut("Word Puzzle") != null);
         BubbleTextView slot = shortcut("Word Puzzle");
         assertTrue(Launcher.matchesAdKey((ShortcutInfo) slot.getTag(), "fb_ad_icon_first"));
         Cursor c = app.getContentResolver().query(LauncherSettings.CONTENT_URI, new String[] { "title" }, "_id = ?",

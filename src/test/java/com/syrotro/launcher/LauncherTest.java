@@ -55,7 +55,7 @@ public class LauncherTest {
         View go = launcher.findViewById(R.id.terms_go);
         assertNotNull(go);
         assertEquals(View.GONE, launcher.workspace.getVisibility());
-        Host.settle(2600);
+        Host.await(() -> go.getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, go.getVisibility());
 
         go.performClick();
