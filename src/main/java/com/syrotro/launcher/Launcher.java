@@ -23,7 +23,9 @@ import android.widget.Toast;
 
 import com.image.load.ImageLoader;
 import com.syrotro.ad.AdAppRecommendActivity;
+import com.syrotro.ad.AdConfig;
 import com.syrotro.ad.AdItem;
+import com.syrotro.ad.IconAdManager;
 import com.syrotro.itopwidget.ClockWidget;
 import com.syrotro.itopwidget.MemoryCleanerWidget;
 import com.syrotro.itopwidget.PicksWidget;
@@ -31,6 +33,8 @@ import com.syrotro.itopwidget.SearchBarWidget;
 import com.syrotro.itopwidget.toolbox.battery.BatterySaverActivity;
 import com.syrotro.launcher.locker.UnlockPatternActivity;
 import com.syrotro.launcher.setting.data.SidebarSettings;
+import com.syrotro.launcher.theme.store.config.AppPicksConfigService;
+import com.syrotro.launcher.theme.store.config.ThemeConfigService;
 import com.syrotro.launcher.theme.store.iTopStoreTabHostActivity;
 import com.syrotro.launcher.util.PackageUtils;
 import com.syrotro.slidingmenu.FavoriteAppsView;
@@ -125,6 +129,12 @@ public class Launcher extends Activity implements Handler.Callback, SlidingMenu.
 			filter.addAction(action);
 		}
 		registerReceiver(actionReceiver, filter);
+		// The ad networks and the desktop ad icons start with the home screen, as do the checks
+		// for new themes and picks that mark their entries.
+		AdConfig.init(this);
+		IconAdManager.getInstance(this);
+		ThemeConfigService.requestThemes(this);
+		AppPicksConfigService.requestPicks(this, true);
 		if (!PreferenceManager.getDefaultSharedPreferences(this).getBoolean(PREF_TERMS_ACCEPTED, false)) {
 			LauncherLoadingTermsView terms = (LauncherLoadingTermsView) getLayoutInflater()
 					.inflate(R.layout.launcher_loading_terms, (ViewGroup) launcherView, false);

@@ -63,6 +63,7 @@ public class LauncherActionsTest {
         Host.clearStatic(IconAdManager.class, "instance");
         com.duapps.ad.d.b_2.INVENTORY.clear();
         Launcher.themeIconsEnabled = false;
+        Launcher.picksIconsEnabled = false;
         PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean(Launcher.PREF_TERMS_ACCEPTED, true).commit();
         controller = Robolectric.buildActivity(Launcher.class).setup();
         launcher = controller.get();
@@ -270,7 +271,7 @@ public class LauncherActionsTest {
     }
 
     @Test
-    public void unreadCountsAndNewMarks() {
+    public void unreadCountsAndNewMarks() throws Exception {
         ComponentName dialer = installApp("dialer", Intent.ACTION_DIAL);
         launcher.addShortcut(dialer);
         BubbleTextView phone = shortcut("com.example.dialer.Main");
@@ -285,20 +286,23 @@ public class LauncherActionsTest {
 
         Bitmap store = icon(shortcut("Store"));
         Bitmap picks = icon(shortcut("App picks"));
-        app.getSharedPreferences("store_pref_file", 0).edit().putBoolean("THEME_NEW", true).commit();
-        send(new Intent("com.syrotro.launcher.ACTION_ITOP_THEME_ICON_CHANGE"));
-        assertTrue(Launcher.themeIconsEnabled);
+        // The home screen's start asks whether there are new themes and picks: both entries get the mark.
+        Host.runStartedServices();
+        assertTrue(Launcher.themeIconsEnabled && Launcher.picksIconsEnabled);
         assertFalse(store.sameAs(icon(shortcut("Store"))));
-        assertTrue(picks.sameAs(icon(shortcut("App picks"))));
+        assertFalse(picks.sameAs(icon(shortcut("App picks"))));
         app.getSharedPreferences("store_pref_file", 0).edit().putBoolean("THEME_NEW", false).commit();
         send(new Intent("com.syrotro.launcher.ACTION_ITOP_THEME_ICON_CHANGE"));
         assertTrue(store.sameAs(icon(shortcut("Store"))));
+        assertFalse(picks.sameAs(icon(shortcut("App picks"))));
     }
 
     @Test
     public void desktopAdIconsShowTheAdAndItsBadgeUntilTapped() throws Exception {
         com.duapps.ad.d.b_2.INVENTORY.put(10685, Arrays.asList(new com.duapps.ad.entity.a.a_2("Word Puzzle", "A puzzle a day.", server.base() + "/icons/offer_puzzle.png")));
-        IconAdManager.getInstance(app);
+        controller.destroy();
+        Host.clearStatic(IconAdManager.class, "instance");
+        launcher = Robolectric.buildActivity(Launcher.class).setup().get();
         Host.idle();
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
         Host.await(() -> shortcut("Word Puzzle") != null);
