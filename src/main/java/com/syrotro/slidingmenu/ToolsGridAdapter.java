@@ -1,13 +1,13 @@
 package com.syrotro.slidingmenu;
 
 import android.content.Intent;
-import android.os.BatteryManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.syrotro.itopwidget.toolbox.battery.BatterySaverActivity;
 import com.syrotro.launcher.R;
 import com.syrotro.launcher.setting.data.SidebarSettings;
 
@@ -23,8 +23,8 @@ final class ToolsGridAdapter extends BaseAdapter {
 			R.drawable.tool_mirror, R.drawable.tool_kidzone, R.drawable.tool_guest };
 	final iToptoolsContainerView container;
 	private ArrayList toolIds = new ArrayList();
-	private int batteryLevel = -1;
-	private boolean charging;
+	/** The battery tool's label once the battery state is known. */
+	private String batteryState;
 
 	/**
 	 * The marker byte is ignored.
@@ -40,9 +40,7 @@ final class ToolsGridAdapter extends BaseAdapter {
 	/** Takes the level and charging state of a battery-changed intent and redraws. */
 	final void setBattery(Intent battery) {
 		if (battery != null) {
-			batteryLevel = battery.getIntExtra(BatteryManager.EXTRA_LEVEL, 0) * 100 / battery.getIntExtra(BatteryManager.EXTRA_SCALE, 100);
-			int status = battery.getIntExtra(BatteryManager.EXTRA_STATUS, -1);
-			charging = status == BatteryManager.BATTERY_STATUS_CHARGING || status == BatteryManager.BATTERY_STATUS_FULL;
+			batteryState = BatterySaverActivity.describe(container.context, battery);
 			notifyDataSetChanged();
 		}
 	}
@@ -71,9 +69,9 @@ final class ToolsGridAdapter extends BaseAdapter {
 		if (tool < 0) {
 			icon.setImageDrawable(null);
 			label.setText(null);
-		} else if (toolIds.get(position).equals(102) && batteryLevel >= 0) {
+		} else if (toolIds.get(position).equals(102) && batteryState != null) {
 			icon.setImageResource(TOOL_ICONS[tool]);
-			label.setText(container.context.getString(charging ? R.string.tool_battery_charging : R.string.tool_battery_level, batteryLevel));
+			label.setText(batteryState);
 		} else {
 			icon.setImageResource(TOOL_ICONS[tool]);
 			label.setText(SidebarSettings.TOOL_LABELS[tool]);

@@ -20,12 +20,17 @@ public class BatterySaverActivity extends Activity {
 	private final BroadcastReceiver batteryReceiver = new BroadcastReceiver() {
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			int level = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0) * 100 / intent.getIntExtra(BatteryManager.EXTRA_SCALE, 100);
-			int status = intent.getIntExtra(BatteryManager.EXTRA_STATUS, -1);
-			boolean charging = status == BatteryManager.BATTERY_STATUS_CHARGING || status == BatteryManager.BATTERY_STATUS_FULL;
-			stateText.setText(getString(charging ? R.string.tool_battery_charging : R.string.tool_battery_level, level));
+			stateText.setText(describe(context, intent));
 		}
 	};
+
+	/** The level and charging state of a battery-changed intent, as "Charging 40%". */
+	public static String describe(Context context, Intent battery) {
+		int level = battery.getIntExtra(BatteryManager.EXTRA_LEVEL, 0) * 100 / battery.getIntExtra(BatteryManager.EXTRA_SCALE, 100);
+		int status = battery.getIntExtra(BatteryManager.EXTRA_STATUS, -1);
+		boolean charging = status == BatteryManager.BATTERY_STATUS_CHARGING || status == BatteryManager.BATTERY_STATUS_FULL;
+		return context.getString(charging ? R.string.tool_battery_charging : R.string.tool_battery_level, level);
+	}
 
 	public static void launch(Context context) {
 		context.startActivity(new Intent(context, BatterySaverActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
