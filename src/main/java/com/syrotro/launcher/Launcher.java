@@ -122,7 +122,6 @@ public class Launcher extends Activity implements Handler.Callback, SlidingMenu.
 		allAppsContainer = findViewById(R.id.all_apps_container);
 		allApps = (AllAppsView) findViewById(R.id.all_apps);
 		groupsView = (GroupsView) findViewById(R.id.groups_view);
-		refreshAllAppsView();
 		actionReceiver = new LauncherActionReceiver(this);
 		IntentFilter filter = new IntentFilter();
 		for (String action : ACTIONS) {
