@@ -116,6 +116,7 @@ public class Launcher extends Activity implements Handler.Callback, SlidingMenu.
 		workspace = (Workspace) findViewById(R.id.workspace);
 		appWidgetHost = new AppWidgetHost(this, APPWIDGET_HOST_ID);
 		LauncherModel.loadAndBind(this);
+		showNewMarks();
 		// A second page, empty at first, is there to swipe to.
 		workspace.getPage(1);
 		setupSidebar();
@@ -132,6 +133,8 @@ public class Launcher extends Activity implements Handler.Callback, SlidingMenu.
 		// for new themes and picks that mark their entries.
 		AdConfig.init(this);
 		IconAdManager.getInstance(this);
+		// A home screen made again shows the ads already loaded in its slots.
+		handler.post(new AdIconRefreshTask(actionReceiver));
 		ThemeConfigService.requestThemes(this);
 		AppPicksConfigService.requestPicks(this, true);
 		if (!PreferenceManager.getDefaultSharedPreferences(this).getBoolean(PREF_TERMS_ACCEPTED, false)) {
@@ -217,6 +220,13 @@ public class Launcher extends Activity implements Handler.Callback, SlidingMenu.
 		} else {
 			allAppsContainer.setVisibility(View.GONE);
 		}
+	}
+
+	/** The home screen shows its view again when it comes back. */
+	@Override
+	protected void onResume() {
+		super.onResume();
+		launcherView.setVisibility(View.VISIBLE);
 	}
 
 	@Override
@@ -388,6 +398,7 @@ public class Launcher extends Activity implements Handler.Callback, SlidingMenu.
 		for (BubbleTextView shortcut : desktopShortcuts()) {
 			showUnread(shortcut);
 		}
+		showNewMarks();
 	}
 
 	/** Redraws the desktop shortcuts of that app (a flattened component name). */
@@ -397,6 +408,7 @@ public class Launcher extends Activity implements Handler.Callback, SlidingMenu.
 				showUnread(shortcut);
 			}
 		}
+		showNewMarks();
 	}
 
 	/** The phone shortcut shows the missed calls, the messaging one the unread messages, while their flags are set. */
@@ -427,8 +439,15 @@ public class Launcher extends Activity implements Handler.Callback, SlidingMenu.
 		}
 	}
 
-	/** The names of the drawer's groups. */
+	/** The themes and the picks entries show their "new" marks while their flags are set. */
+	private void showNewMarks() {
+		refreshThemeIcons(themeIconsEnabled, "THEME");
+		refreshThemeIcons(picksIconsEnabled, "APPS");
+	}
+
+	/** The names of the drawer's groups, loaded anew. */
 	String computeGroupKey() {
+		appsModel.load(this);
 		StringBuilder key = new StringBuilder();
 		for (ItemInfo item : appsModel.data.items) {
 			if (item instanceof FolderInfo) {

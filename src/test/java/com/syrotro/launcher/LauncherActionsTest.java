@@ -31,6 +31,7 @@ import com.syrotro.slidingmenu.lib.SlidingMenu;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.HashSet;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -123,6 +124,18 @@ public class LauncherActionsTest {
     public void drawerFoldersGroupsAndAllApps() {
         ComponentName notes = installApp("notes", null);
         ComponentName chess = installApp("chess", null);
+        // All apps not shown yet: the groups broadcast loads the drawer, its folder and the apps in none.
+        send(new Intent("com.syrotro.launcher.ACTION_DRAWER_ADD_FOLDER_EVENT").putExtra("intent_key_title", "Work")
+                .putParcelableArrayListExtra("intent_key_apps", new ArrayList<ComponentName>(Arrays.asList(chess))));
+        send(new Intent("com.syrotro.launcher.ACTION_GROUPS_CHANGE"));
+        assertEquals("Work;", Launcher.groupKey);
+        assertEquals("Work", ((TextView) launcher.groupsView.getChildAt(0)).getText().toString());
+        List<ItemInfo> grid = new ArrayList<ItemInfo>();
+        for (int i = 0; i < launcher.allApps.getAdapter().getCount(); i++) {
+            grid.add((ItemInfo) launcher.allApps.getAdapter().getItem(i));
+        }
+        assertEquals(new HashSet<String>(Arrays.asList("Work", "com.example.notes.Main", "Launcher")), new HashSet<String>(titles(grid)));
+
         send(new Intent("com.syrotro.launcher.ACTION_ALL_APPS"));
         View drawer = launcher.findViewById(R.id.all_apps_container);
         assertEquals(View.VISIBLE, drawer.getVisibility());
@@ -133,7 +146,7 @@ public class LauncherActionsTest {
         FolderInfo games = launcher.findOrCreateFolder("Games");
         assertEquals(LauncherSettings.CONTAINER_ALL_APPS, cellOf(games.id)[2]);
         assertArrayEquals(new int[] { 0, 1, (int) games.id }, cellOf(games.contents.get(1).id));
-        assertEquals(Arrays.asList("Games", "Launcher"), titles(launcher.appsModel.data.items));
+        assertEquals(new HashSet<String>(Arrays.asList("Work", "Games", "Launcher")), new HashSet<String>(titles(launcher.appsModel.data.items)));
 
         // The folder grid has 2 columns up to 4 apps, 3 up to 9, then 4: the last of 5 is at row 1, column 1.
         for (int size : new int[] { 5, 10 }) {
@@ -146,10 +159,6 @@ public class LauncherActionsTest {
             FolderInfo folder = launcher.findOrCreateFolder("Set" + size);
             assertArrayEquals(new int[] { size == 5 ? 1 : 2, 1 }, Arrays.copyOf(cellOf(folder.contents.get(size - 1).id), 2));
         }
-
-        send(new Intent("com.syrotro.launcher.ACTION_GROUPS_CHANGE"));
-        assertEquals("Games;", Launcher.groupKey);
-        assertEquals("Games", ((TextView) launcher.groupsView.getChildAt(0)).getText().toString());
 
         ArrayList<Object> contents = new ArrayList<Object>();
         contents.add(new ArrayList<ComponentName>(Arrays.asList(notes)));
@@ -209,6 +218,8 @@ public class LauncherActionsTest {
         send(new Intent("com.syrotro.launcher.ACTION_HIDE_LAUNCHER_VIEW"));
         assertFalse(SlidingMenu.menuOpened);
         assertEquals(View.INVISIBLE, launcher.launcherView.getVisibility());
+        controller.pause().resume();
+        assertEquals(View.VISIBLE, launcher.launcherView.getVisibility());
     }
 
     @Test
@@ -289,6 +300,10 @@ public class LauncherActionsTest {
         // The home screen's start asks whether there are new themes and picks: both entries get the mark.
         Host.runStartedServices();
         assertTrue(Launcher.themeIconsEnabled && Launcher.picksIconsEnabled);
+        // The marks stay while their flags are set: through a redraw of the unread counts, and on a home screen made again.
+        send(new Intent("com.syrotro.launcher.ACTION_UPDATE_UNREAD"));
+        assertFalse(store.sameAs(icon(shortcut("Store"))));
+        launcher = controller.recreate().get();
         assertFalse(store.sameAs(icon(shortcut("Store"))));
         assertFalse(picks.sameAs(icon(shortcut("App picks"))));
         app.getSharedPreferences("store_pref_file", 0).edit().putBoolean("THEME_NEW", false).commit();
@@ -302,18 +317,23 @@ public class LauncherActionsTest {
         com.duapps.ad.d.b_2.INVENTORY.put(10685, Arrays.asList(new com.duapps.ad.entity.a.a_2("Word Puzzle", "A puzzle a day.", server.base() + "/icons/offer_puzzle.png")));
         controller.destroy();
         Host.clearStatic(IconAdManager.class, "instance");
-        launcher = Robolectric.buildActivity(Launcher.class).setup().get();
+        controller = Robolectric.buildActivity(Launcher.class).setup();
+        launcher = controller.get();
         Host.idle();
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
         Host.await(() -> shortcut("Word Puzzle") != null);
+        Bitmap badged = icon(shortcut("Word Puzzle"));
+        // A home screen made again binds the loaded ad to its slot: its badge shows, a tap goes to the ad.
+        launcher = controller.recreate().get();
+        Host.await(() -> badged.sameAs(icon(shortcut("Word Puzzle"))));
         BubbleTextView slot = shortcut("Word Puzzle");
+        assertTrue(badged.sameAs(icon(slot)));
         assertTrue(Launcher.matchesAdKey((ShortcutInfo) slot.getTag(), "fb_ad_icon_first"));
         Cursor c = app.getContentResolver().query(LauncherSettings.CONTENT_URI, new String[] { "title" }, "_id = ?",
                 new String[] { String.valueOf(((ShortcutInfo) slot.getTag()).id) }, null);
         c.moveToFirst();
         assertEquals("Word Puzzle", c.getString(0));
         c.close();
-        Bitmap badged = icon(slot);
 
         slot.performClick();
         Host.idle();
