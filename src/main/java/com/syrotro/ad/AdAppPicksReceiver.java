@@ -36,16 +36,16 @@ final class AdAppPicksReceiver extends BroadcastReceiver {
           }
         } else if (TextUtils.equals(intent.getAction(), "com.syrotro.launcher.MOBI_OFFER_UPDATE_ACTION")) {
             if (activity.adapter != null && activity.items != null) {
-                activity.items.removeAll(activity. mobiOfferItems);
                 activity.mobiOfferItems.clear();
                 try {
                     activity.mobiOfferItems = MobiOfferService.loadOffers(activity.getApplicationContext());
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                activity.items.removeAll(activity.configItems);
-                activity.items.addAll(activity.mobiOfferItems);
-                activity.items.addAll(activity.configItems);
+                activity.refreshList();
+                if (activity.adLoader != null && activity.adItems != null) {
+                    activity.items.addAll(0, activity.adItems);
+                }
                 activity.adapter.notifyDataSetChanged();
                 if(activity.mobiOfferItems!=null && activity.mobiOfferItems.size()>0){
                     activity.topItems.clear();

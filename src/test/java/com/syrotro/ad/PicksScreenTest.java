@@ -5,12 +5,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.ProgressDialog;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -81,12 +84,20 @@ public class PicksScreenTest {
         weather.applicationInfo = new ApplicationInfo();
         weather.applicationInfo.packageName = weather.packageName;
         shadowOf(app.getPackageManager()).installPackage(weather);
-        MobiOfferService.startOfferService(app);
-        Host.runStartedServices();
+        ComponentName steps = new ComponentName("com.example.steps", "com.example.steps.Main");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(steps);
+        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(steps, launcher);
 
+        // A first open: the config is downloaded and the offers arrive while the screen shows;
+        // opened again, the offers come from their cache. Each pick and offer is listed once.
         AdAppRecommendActivity activity = open();
-
-        assertEquals(Arrays.asList("Cleaner", "Word Puzzle", "Step Counter", "Notes", "Music", "Photos", "Budget"), titles(activity.items));
+        List<String> expected = Arrays.asList("Cleaner", "Word Puzzle", "Notes", "Music", "Photos", "Budget");
+        assertEquals(expected, titles(activity.items));
+        controller.pause().stop().destroy();
+        activity = open();
+        assertEquals(expected, titles(activity.items));
         ListView list = activity.findViewById(R.id.picks_list);
         View row = activity.adapter.getView(1, null, list);
         assertEquals("Word Puzzle", ((TextView) row.findViewById(R.id.titleId)).getText().toString());
@@ -94,6 +105,17 @@ public class PicksScreenTest {
         // The ad row is bound to the ad: a tap goes to the ad network, not to a link.
         activity.adapter.getView(0, null, list).performClick();
         assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    /** With no server, the bundled picks show their bundled icons. */
+    @Test
+    public void bundledPicksShowTheirIcons() throws Exception {
+        server.stop();
+        AdAppRecommendActivity activity = open();
+        assertEquals("Notes", ((OfferInfo) activity.items.get(0)).appName);
+        ImageView icon = activity.adapter.getView(0, null, new FrameLayout(activity)).findViewById(R.id.iconId);
+        Host.await(() -> icon.getDrawable() != null);
+        assertNotNull(icon.getDrawable());
     }
 
     @Test

@@ -135,7 +135,7 @@ public class PicksWidgetTest {
         assertTrue(logged("event clickOutsideItem {type=type" + (index + 1) + "}"));
     }
 
-    /** The bundled config names no icon url: each pick shows its bundled drawable. */
+    /** The bundled config's icons are resource urls, which the widget does not download: each pick shows its bundled drawable. */
     @Test
     public void fallsBackToTheBundledIcon() throws Exception {
         install("maps", "chess");
