@@ -41,12 +41,12 @@ public class KidZoneActivity extends Activity implements AdapterView.OnItemClick
 		apps = PackageUtils.parseComponentList(SidebarSettings.getFavoriteApps(this));
 		PackageManager pm = getPackageManager();
 		ArrayList<CharSequence> labels = new ArrayList<CharSequence>();
-		for (ComponentName cn : apps) {
+		for (ComponentName cn : new ArrayList<ComponentName>(apps)) {
 			try {
 				ActivityInfo info = pm.getActivityInfo(cn, 0);
 				labels.add(info.loadLabel(pm));
 			} catch (PackageManager.NameNotFoundException e) {
-				labels.add(cn.getPackageName());
+				apps.remove(cn);
 			}
 		}
 		ListView list = new ListView(this);

@@ -34,10 +34,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLog;
 
-/** The picks widget: four picks from the picks config, their icons, their rotation and taps. */
+/** The picks widget: four picks from the picks config, their icons, their rotation and taps; drawn as on a device. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PicksWidgetTest {
     private static final int[] SLOTS = { R.id.img_1, R.id.img_2, R.id.img_3, R.id.img_4 };
     private LocalServer server;

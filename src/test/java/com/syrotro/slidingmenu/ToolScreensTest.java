@@ -42,10 +42,11 @@ public class ToolScreensTest {
         return !intents.isEmpty() && action.equals(intents.get(intents.size() - 1).getAction());
     }
 
+    /** An uninstalled favorite is left out. */
     @Test
     public void kidZoneOffersTheFavoritesAndAsksThePasswordToLeave() {
         PreferenceManager.getDefaultSharedPreferences(app).edit().putString("pref_kidzone_password", "1234")
-                .putString("pref_favorite_apps", "com.syrotro.launcher/com.syrotro.wallpaper.iTopLiveWallpaper").commit();
+                .putString("pref_favorite_apps", "com.example.gone/.Main;com.syrotro.launcher/com.syrotro.wallpaper.iTopLiveWallpaper").commit();
         ActivityController<KidZoneActivity> controller = Robolectric.buildActivity(KidZoneActivity.class).setup();
         KidZoneActivity kidZone = controller.get();
         ListView list = (ListView) ((android.view.ViewGroup) kidZone.findViewById(android.R.id.content)).getChildAt(0);
