@@ -70,7 +70,8 @@ public class AppPicksConfigService extends IntentService
                 final int server_picks_version = json.getInt( "config_version" );
 
                 // A missing config file forces an update even when the versions match. The empty
-                // file created here counts as existing on the next run.
+                // file created here counts as existing on the next run, but the version is stored
+                // only once the config and icons are saved, so a failed save is tried again.
                 File configFile = new File( getConfigPath() );
                 boolean configFileExisted = true;
                 if ( !configFile.exists() )
@@ -93,9 +94,6 @@ public class AppPicksConfigService extends IntentService
                     if ( !onlyIfNewVersion )
                     {
                         // 服务器版本更新了,并且没有选择只在新版本时提示用户,才更新本地缓存文件和版本号
-                        // 存入版本信息
-                        PreferenceManager.getDefaultSharedPreferences( this ).edit().putInt( EXTRA_PICKS_VERSION, server_picks_version ).commit();
-
                         // 存入json配置
                         BufferedWriter writer = null;
                         try
@@ -121,6 +119,9 @@ public class AppPicksConfigService extends IntentService
                                           theme.optString( "pkg_name" ),
                                           theme.optInt( "is_icon_changed" ) == 1 );
                         }
+
+                        // 存入版本信息
+                        PreferenceManager.getDefaultSharedPreferences( this ).edit().putInt( EXTRA_PICKS_VERSION, server_picks_version ).commit();
 
                         sendBroadcast( new Intent( "com.syrotro.launcher.ACTION_UPDATE_APP_PICKS" ) );
                         // The flag is cleared only after every icon attempt and the update
@@ -148,8 +149,8 @@ public class AppPicksConfigService extends IntentService
      */
     public static Bitmap downloadIcon( String icon_url, String pkgName, boolean foreceUpdate )
     {
-        // Returns null if the path leaves the icon directory, if the icon exists and no update is
-        // forced, or if deleting it fails. Otherwise it returns the decoded bitmap, which is also
+        // Returns null if the path leaves the icon directory, if a saved (non-empty) icon exists
+        // and no update is forced, or if deleting it fails. Otherwise it returns the decoded bitmap, which is also
         // saved as PNG. Errors are printed and give null.
         HttpURLConnection conn = null;
         InputStream is = null;
@@ -164,8 +165,8 @@ public class AppPicksConfigService extends IntentService
             if ( !isInIconDir( icon_file ) )
                 return null;
             // The file is created empty before the download, so a failed download leaves an empty
-            // file that later unforced calls skip.
-            if ( !icon_file.exists() )
+            // file, which later calls, forced or not, download again.
+            if ( !icon_file.exists() || icon_file.length() == 0 )
             {
                 icon_file.getParentFile().mkdirs();
                 icon_file.createNewFile();

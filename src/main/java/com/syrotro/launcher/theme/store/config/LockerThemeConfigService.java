@@ -64,7 +64,8 @@ public class LockerThemeConfigService extends IntentService
                 int server_locker_version = json.getInt( "config_version" );
 
                 // A missing config file forces an update even when the versions match. The empty
-                // file created here counts as existing next time.
+                // file created here counts as existing next time, but the version is stored only
+                // once the config and icons are saved, so a failed save is tried again.
                 File configFile = new File( getConfigPath() );
                 boolean configFileExisted = true;
                 if ( !configFile.exists() )
@@ -78,9 +79,6 @@ public class LockerThemeConfigService extends IntentService
                 // nothing.
                 if ( local_locker_version < server_locker_version || !configFileExisted )
                 {
-                    // 存入版本信息
-                    PreferenceManager.getDefaultSharedPreferences( this ).edit().putInt( EXTRA_LOCKER_VERSION, server_locker_version ).commit();
-
                     // 存入json配置
                     BufferedWriter writer = null;
                     try
@@ -103,6 +101,9 @@ public class LockerThemeConfigService extends IntentService
                         // Icons are keyed by "package_name"; "" is used when the key is missing.
                         downloadIcon( theme.optString( "theme_preview" ), theme.optString( "package_name" ) );
                     }
+
+                    // 存入版本信息
+                    PreferenceManager.getDefaultSharedPreferences( this ).edit().putInt( EXTRA_LOCKER_VERSION, server_locker_version ).commit();
                 }
             }
             catch ( Exception e )
@@ -119,8 +120,9 @@ public class LockerThemeConfigService extends IntentService
      */
     private static Bitmap downloadIcon( String icon_url, String pkg_name )
     {
-        // Downloads only when no icon file exists; existing icons are never refreshed here. It
-        // returns null when skipped, when the path leaves the icon directory, or on any error.
+        // Downloads only when no icon file, or an empty one, exists; saved icons are never
+        // refreshed here. It returns null when skipped, when the path leaves the icon directory,
+        // or on any error.
         HttpURLConnection conn = null;
         InputStream is = null;
         OutputStream os = null;
@@ -136,11 +138,11 @@ public class LockerThemeConfigService extends IntentService
             if ( !isInIconDir( icon_file ) )
                 return null;
 
-            if ( !icon_file.exists() )
+            if ( !icon_file.exists() || icon_file.length() == 0 )
             {
                 icon_file.getParentFile().mkdirs();
                 // The file is created empty before the download, so a failed download leaves an
-                // empty file that is skipped on later runs.
+                // empty file, which later runs download again.
                 icon_file.createNewFile();
 
                 URL url = new URL( icon_url );

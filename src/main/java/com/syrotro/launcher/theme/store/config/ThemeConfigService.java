@@ -66,7 +66,8 @@ public class ThemeConfigService extends IntentService
 
 
                 // A missing config file forces an update even when the versions match. The empty
-                // file created here counts as existing next time.
+                // file created here counts as existing next time, but the version is stored only
+                // once the config and icons are saved, so a failed save is tried again.
                 File configFile = new File( getConfigPath() );
                 boolean configFileExisted = true;
                 if ( !configFile.exists() )
@@ -80,9 +81,6 @@ public class ThemeConfigService extends IntentService
                 // nothing.
                 if ( local_theme_version < server_theme_version || !configFileExisted )
                 {
-                    // 存入版本信息
-                    PreferenceManager.getDefaultSharedPreferences( this ).edit().putInt( EXTRA_THEME_VERSION, server_theme_version ).commit();
-
                     // 写入精选主题已存在的标志信息
                     setThemeNew( this, true );
 
@@ -107,6 +105,9 @@ public class ThemeConfigService extends IntentService
                         // Icons are keyed by "package_name"; "" is used when the key is missing.
                         downloadIcon( theme.optString( "theme_preview" ), theme.optString( "package_name" ) );
                     }
+
+                    // 存入版本信息
+                    PreferenceManager.getDefaultSharedPreferences( this ).edit().putInt( EXTRA_THEME_VERSION, server_theme_version ).commit();
                 }
             }
             catch ( Exception e )
@@ -123,8 +124,9 @@ public class ThemeConfigService extends IntentService
      */
     public static Bitmap downloadIcon( String icon_url, String pkg_name )
     {
-        // Downloads only when no icon file exists, so existing icons are never refreshed. It
-        // returns null when skipped, when the path leaves the icon directory, or on any error.
+        // Downloads only when no icon file, or an empty one, exists, so saved icons are never
+        // refreshed. It returns null when skipped, when the path leaves the icon directory, or on
+        // any error.
         HttpURLConnection conn = null;
         InputStream is = null;
         OutputStream os = null;
@@ -140,11 +142,11 @@ public class ThemeConfigService extends IntentService
             if ( !isInIconDir( icon_file ) )
                 return null;
 
-            if ( !icon_file.exists() )
+            if ( !icon_file.exists() || icon_file.length() == 0 )
             {
                 icon_file.getParentFile().mkdirs();
                 // The file is created empty before the download, so a failed download leaves an
-                // empty file that later runs skip.
+                // empty file, which later runs download again.
                 icon_file.createNewFile();
 
                 URL url = new URL( icon_url );

@@ -62,11 +62,8 @@ public class WpaperConfigService extends IntentService
                 // updates; equal versions never re-download.
                 if ( local_wpaper_version < latest_wpaper_version )
                 {
-                    // 存入版本信息
-                    PreferenceManager.getDefaultSharedPreferences( this ).edit().putInt( EXTRA_WPAPER_VERSION, latest_wpaper_version ).commit();
-
-                    // The version is committed before the config is saved and thumbnails fetched,
-                    // so a failure after this point is not retried until the server version rises.
+                    // The version is committed only after the config is saved and the thumbnails
+                    // fetched, so an exception before that is tried again on the next request.
                     NetworkHelper.saveConfig( this, themeConfig );
 
                     // 下载新壁纸预览图标
@@ -80,6 +77,9 @@ public class WpaperConfigService extends IntentService
                         String thumbUri = item.getString( "wallpaperthumburi" );
                         downloadWallpaper( this, Uri.parse( thumbUri ) );
                     }
+
+                    // 存入版本信息
+                    PreferenceManager.getDefaultSharedPreferences( this ).edit().putInt( EXTRA_WPAPER_VERSION, latest_wpaper_version ).commit();
                 }
             }
             catch ( Exception e )

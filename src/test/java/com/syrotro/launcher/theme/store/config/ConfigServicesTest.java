@@ -97,6 +97,28 @@ public class ConfigServicesTest {
         assertFalse(new File(LockerThemeConfigService.getIconPath("com.example.locker.stars")).exists());
     }
 
+    /** A failed save is tried again: an empty icon file counts as none, and the version is stored last. */
+    @Test
+    public void failedSavesAreTriedAgain() throws Exception {
+        String missing = server.base() + "/icons/missing.png";
+        assertNull(ThemeConfigService.downloadIcon(missing, "com.example.theme.ocean"));
+        assertNotNull(ThemeConfigService.downloadIcon(server.base() + "/icons/theme_ocean.png", "com.example.theme.ocean"));
+        assertNull(AppPicksConfigService.downloadIcon(missing, "com.example.notes", false));
+        assertNotNull(AppPicksConfigService.downloadIcon(server.base() + "/icons/notes.png", "com.example.notes", false));
+
+        // The locker config cannot be written where a folder stands; an empty icon is left from before.
+        File config = new File(StorageUtil.getStoragePath() + "/.theme/locker/theme_config");
+        File icon = new File(LockerThemeConfigService.getIconPath("com.example.locker.stars"));
+        assertTrue(config.mkdirs() && icon.getParentFile().mkdirs() && icon.createNewFile());
+        LockerThemeConfigService.requestThemes(app);
+        run();
+        assertTrue(config.delete() && config.createNewFile());
+        LockerThemeConfigService.requestThemes(app);
+        run();
+        assertTrue(LockerThemeConfigService.readConfigFile().contains("com.example.locker.stars"));
+        assertTrue(saved(icon.getPath()));
+    }
+
     /** Wallpapers: config and thumbnails saved; the same version does nothing. */
     @Test
     public void wallpaperConfig() throws Exception {
