@@ -26,6 +26,7 @@ public class FacebookAdRecommendView extends FrameLayout {
     private LinearLayout container;
     private NativeAd ad;
     private TextView sponsoredText;
+    private AdChoicesView adChoicesView;
     private Rect bounds = new Rect();
 
     public FacebookAdRecommendView(Context context) {
@@ -77,7 +78,10 @@ public class FacebookAdRecommendView extends FrameLayout {
             aj.a(getContext()).a(ad.d().a()).a(R.mipmap.ic_launcher_application).a(iconImage);
             aj.a(getContext()).a(ad.e().a()).a(coverImage);
             ad.a(this);
-            AdChoicesView adChoicesView = new AdChoicesView(getContext(), ad);
+            // A view bound again drops the AdChoices view of its earlier ad.
+            if (adChoicesView != null && adChoicesView.getParent() != null)
+                ((ViewGroup) adChoicesView.getParent()).removeView(adChoicesView);
+            adChoicesView = new AdChoicesView(getContext(), ad);
 
             //place the AdChoices view beside the sponsored label
             if(sponsoredText!=null)
@@ -111,7 +115,10 @@ public class FacebookAdRecommendView extends FrameLayout {
             aj.a(getContext()).a(ad.d().a()).a(R.mipmap.ic_launcher_application).a(iconImage);
             aj.a(getContext()).a(ad.e().a()).a(coverImage);
             ad.a(this);
-            AdChoicesView adChoicesView = new AdChoicesView(getContext(), ad);
+            // A view bound again drops the AdChoices view of its earlier ad.
+            if (adChoicesView != null && adChoicesView.getParent() != null)
+                ((ViewGroup) adChoicesView.getParent()).removeView(adChoicesView);
+            adChoicesView = new AdChoicesView(getContext(), ad);
 
             //place the AdChoices view beside the sponsored label
             if(sponsoredText!=null)

@@ -65,13 +65,23 @@ public final class MarketUrlResolver {
 
     public static String resolveRedirects(String url, String userAgent)
             throws ClientProtocolException, IOException, URISyntaxException {
+        DefaultHttpClient dclient = null;
         try {
             HttpGet get = null;
             String nextUrl = url;
 
             String currentUrl = url;
+            int hops = 0;
             while (!currentUrl.startsWith("market://")) {
-                DefaultHttpClient dclient = new DefaultHttpClient();
+                // A chain longer than 20 hops, such as one that cycles, gives no result.
+                if (hops++ == 20) {
+                    nextUrl = null;
+                    break;
+                }
+                if (dclient != null) {
+                    dclient.getConnectionManager().shutdown();
+                }
+                dclient = new DefaultHttpClient();
                 dclient.getParams().setParameter(ClientPNames.HANDLE_REDIRECTS, false);
 
                 URL u = new URL(currentUrl);
@@ -108,9 +118,9 @@ public final class MarketUrlResolver {
                                         port = u.getPort();
                                     }
                                     if (port > 0) {
-                                        location = u.getProtocol() + "://" + u.getHost() + port + "?" + location;
+                                        location = u.getProtocol() + "://" + u.getHost() + ":" + port + location;
                                     } else {
-                                        location = u.getProtocol() + "://" + u.getHost() + "?" + location;
+                                        location = u.getProtocol() + "://" + u.getHost() + location;
                                     }
                                 }
                                 currentUrl = location;
@@ -158,6 +168,10 @@ public final class MarketUrlResolver {
             return nextUrl;
         } catch (Throwable t) {
             throw MarketUrlResolver.<RuntimeException>rethrow(t);
+        } finally {
+            if (dclient != null) {
+                dclient.getConnectionManager().shutdown();
+            }
         }
     }
 

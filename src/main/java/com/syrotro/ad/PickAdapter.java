@@ -66,8 +66,8 @@ public final class PickAdapter extends BaseAdapter {
         // Reassigned on every bind because recycled rows keep the holder of an earlier item, and
         // click handling reads the item from here.
         holder.item = currentItem;
-        // Rows without an icon URL keep whatever image the recycled view last showed.
-        if (holder.icon != null && currentItem.iconUrl != null) {
+        // A row without an icon URL is cleared: the loader loads nothing into it.
+        if (holder.icon != null) {
             com.b.a.ae.a(activity.getApplicationContext()).a(currentItem.iconUrl).a()
                     .a(holder.icon);
         }

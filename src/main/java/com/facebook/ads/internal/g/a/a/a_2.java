@@ -53,6 +53,7 @@ public final class a_2 extends FrameLayout {
         } else {
             b = f.VIDEO_VIEW;
             g fallbackVideoView = new g(context);
+            fallbackVideoView.a(c, d);
             renderView = fallbackVideoView;
             videoPlayer = fallbackVideoView;
         }

@@ -22,6 +22,12 @@ public final class g extends VideoView implements
 		c = callback;
 	}
 
+	/** The cover view that pause() shows, and the address start() plays. */
+	public final void a(final View coverView, final Uri uri) {
+		a = coverView;
+		b = uri;
+	}
+
 	@Override
 	public final void onPrepared(MediaPlayer mp) {
 		// Playback loops, and the first-frame listener hides view a, which pause() shows again.
