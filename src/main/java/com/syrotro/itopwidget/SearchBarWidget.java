@@ -106,8 +106,8 @@ public final class SearchBarWidget extends CustomWidgetView {
 	}
 
 	/**
-	 * Pins the intent to the global search activity's package when one exists. If that throws
-	 * ActivityNotFoundException, it retries with an unpinned intent.
+	 * Pins the intent to the global search activity's package when one exists. If no activity
+	 * answers it, it retries with an unpinned intent, and gives null when none answers that.
 	 */
 	private static PendingIntent getVoiceSearchPendingIntent(final Context context) {
 		PendingIntent pendingIntent;
@@ -118,11 +118,14 @@ public final class SearchBarWidget extends CustomWidgetView {
 			if (globalSearchActivity != null) {
 				intent.setPackage(globalSearchActivity.getPackageName());
 			}
+			if (context.getPackageManager().resolveActivity(intent, 0) == null) {
+				throw new ActivityNotFoundException();
+			}
 			pendingIntent = PendingIntent.getActivity(context, 0, intent, 0);
 		} catch (ActivityNotFoundException ex) {
 			final Intent intent = new Intent("android.speech.action.WEB_SEARCH");
 			intent.setFlags(268435456);
-			pendingIntent = PendingIntent.getActivity(context, 0, intent, 0);
+			pendingIntent = context.getPackageManager().resolveActivity(intent, 0) == null ? null : PendingIntent.getActivity(context, 0, intent, 0);
 		}
 		return pendingIntent;
 	}

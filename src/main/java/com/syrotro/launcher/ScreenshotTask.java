@@ -30,8 +30,8 @@ final class ScreenshotTask implements Runnable {
             int i = rect.top;
             Bitmap createBitmap = Bitmap.createBitmap(drawingCache, 0, i, drawingCache.getWidth(), drawingCache.getHeight() - i);
             Bitmap wallpaper = ((BitmapDrawable) WallpaperManager.getInstance(launcher).getDrawable()).getBitmap();
-            // Wallpaper scroll per workspace page.
-            float pageOffset = (wallpaper.getWidth() - createBitmap.getWidth()) / (launcher.workspace.getPageCount() - 1);
+            // Wallpaper scroll per workspace page; none with a single page.
+            float pageOffset = launcher.workspace.getPageCount() > 1 ? (float) (wallpaper.getWidth() - createBitmap.getWidth()) / (launcher.workspace.getPageCount() - 1) : 0;
             int height = createBitmap.getHeight() > wallpaper.getHeight() ? wallpaper.getHeight() - i : createBitmap.getHeight();
             Bitmap createBitmap2 = Bitmap.createBitmap(wallpaper, (int) (pageOffset * launcher.getScrollOffset()), i, createBitmap.getWidth(), height);
             Bitmap merged;
@@ -52,11 +52,12 @@ final class ScreenshotTask implements Runnable {
             }
             new ScreenshotSaver();
             ScreenshotSaver.save(merged, ScreenshotPaths.getPath());
-            launcher.getWindow().getDecorView().setDrawingCacheEnabled(false);
         } catch (Exception e) {
             ScreenShotService.isRunning = false;
             ScreenShotService.isCapturing = false;
             e.printStackTrace();
+        } finally {
+            launcher.getWindow().getDecorView().setDrawingCacheEnabled(false);
         }
         launcher.sendBroadcast(new Intent("com.syrotro.itopscreenshot.ACTION_PROGRESSBAR_DISMISS"));
     }

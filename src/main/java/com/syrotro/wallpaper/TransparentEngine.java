@@ -26,7 +26,7 @@ final class TransparentEngine extends WallpaperService.Engine {
 	@Override
 	public void onDestroy() {
 		try {
-			if (service.getCamera() != null) {
+			if (service.previewEngine == this && service.getCamera() != null) {
 				service.getCamera().stopPreview();
 				service.releaseCamera();
 			}
@@ -92,7 +92,7 @@ final class TransparentEngine extends WallpaperService.Engine {
 	@Override
 	public void onSurfaceDestroyed(SurfaceHolder holder) {
 		try {
-			if (service.getCamera() != null) {
+			if (service.previewEngine == this && service.getCamera() != null) {
 				service.getCamera().stopPreview();
 				service.releaseCamera();
 			}
@@ -104,14 +104,15 @@ final class TransparentEngine extends WallpaperService.Engine {
 	public void onVisibilityChanged(boolean visible) {
         String s = visible + "";
 	      
-		// When visible, binds and starts the preview. When hidden, stops it and releases the
-		// camera, so the next getCamera call opens it again.
+		// When visible, binds and starts the preview. When hidden, an engine whose surface shows
+		// the preview stops it and releases the camera, so the next getCamera call opens it again.
 		if (visible) 
 		{
 			try 
 			{
 				service.getCamera().setDisplayOrientation(90);
 				service.getCamera().setPreviewDisplay(getSurfaceHolder());
+				service.previewEngine = this;
 				
 				if (service.getCamera() != null) {
 					service.getCamera().startPreview();
@@ -122,7 +123,7 @@ final class TransparentEngine extends WallpaperService.Engine {
 		else
 		{
 			try {
-				if (service.getCamera() != null) {
+				if (service.previewEngine == this && service.getCamera() != null) {
 					service.getCamera().stopPreview();
 					service.releaseCamera();
 				}

@@ -10,6 +10,8 @@ import android.service.wallpaper.WallpaperService;
 public class TransparentWpaperService extends WallpaperService {
 	
     private @SuppressWarnings("deprecation") Camera camera;
+    /** The engine that last showed the preview on its surface: only it stops and releases the camera. */
+    TransparentEngine previewEngine;
     
 	@SuppressWarnings("deprecation")
 	final void releaseCamera() {

@@ -60,14 +60,15 @@ public final class WallpaperAdapter extends BaseAdapter {
 					(int) (90 * ScreenInfo.screenDensity));
 			
 			imageView.setLayoutParams(param2);
-			
-			imageView.setImageResource(iTopLiveWallpaper.gridIcons[position]);
-			
-			TextView textView = 
-					(TextView) view.findViewById(R.id.itop_wallpaper_name);
-			
-			textView.setText(iTopLiveWallpaper.gridTitles[position]);
 		}
+		
+		// A recycled cell is filled again with this position's entry.
+		((ImageView) view.findViewById(R.id.itop_wallpaper_icon)).setImageResource(iTopLiveWallpaper.gridIcons[position]);
+		
+		TextView textView = 
+				(TextView) view.findViewById(R.id.itop_wallpaper_name);
+		
+		textView.setText(iTopLiveWallpaper.gridTitles[position]);
 		
 		return view;
 	}

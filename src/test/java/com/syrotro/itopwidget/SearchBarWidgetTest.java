@@ -9,6 +9,7 @@ import android.app.SearchManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 
 import com.syrotro.launcher.R;
 
@@ -16,9 +17,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
 /** The search bar: its search and voice buttons, and what it does when they are not available. */
@@ -57,6 +60,10 @@ public class SearchBarWidgetTest {
 
     @Test
     public void buttonsStartGlobalSearchAndVoiceSearch() {
+        ShadowPackageManager packages = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        ComponentName voiceApp = new ComponentName("com.example.search", "com.example.search.Voice");
+        packages.addActivityIfNotPresent(voiceApp);
+        packages.addIntentFilterForActivity(voiceApp, new IntentFilter("android.speech.action.WEB_SEARCH"));
         SearchBarWidget bar = open(new ComponentName("com.example.search", "com.example.search.Search"));
 
         bar.findViewById(R.id.search_widget_button_container).performClick();
@@ -70,6 +77,7 @@ public class SearchBarWidgetTest {
         assertNull(ShadowToast.getLatestToast());
 
         // With no app to answer voice search, pinned or not, a toast says so.
+        packages.removeActivity(voiceApp);
         shadowOf(activity.getApplication()).checkActivities(true);
         bar.findViewById(R.id.voice_widget_button_container).performClick();
         assertEquals("No app can do this.", ShadowToast.getTextOfLatestToast());

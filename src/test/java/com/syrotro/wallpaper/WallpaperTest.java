@@ -53,7 +53,7 @@ public class WallpaperTest {
         }
     }
 
-    /** Visible, the engine runs the camera preview on its surface; hidden, it stops and releases the camera. */
+    /** Visible, the engine runs the camera preview on its surface; hidden, it stops and releases the camera, which another engine hidden meanwhile leaves alone. */
     @Test
     public void engineShowsTheCameraPreview() throws Exception {
         TransparentWpaperService service = Robolectric.setupService(TransparentWpaperService.class);
@@ -66,5 +66,9 @@ public class WallpaperTest {
         engine.onVisibilityChanged(false);
         assertFalse(camera.isPreviewing());
         assertTrue(camera.isReleased());
+
+        engine.onVisibilityChanged(true);
+        service.onCreateEngine().onVisibilityChanged(false);
+        assertTrue(shadowOf(service.getCamera()).isPreviewing());
     }
 }
