@@ -1,11 +1,13 @@
 package com.syrotro.ad;
 
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 
-import com.b.a.ax;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Target;
 import com.syrotro.launcher.AdItemBase;
 
-public class AdItem extends AdItemBase implements ax {
+public class AdItem extends AdItemBase implements Target {
     
     public static final String CLASS_NAME = AdItem.class.getName();
     
@@ -13,14 +15,16 @@ public class AdItem extends AdItemBase implements ax {
     public com.duapps.ad.entity.a.a_2 duAd;
     
     @Override
-    public final void a(Bitmap bitmap) {
+    public final void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
         icon = bitmap;
-        final String logMsg = CLASS_NAME;
     }
 
     @Override
-    public final void a() {
-        final String logMsg = CLASS_NAME;
+    public final void onBitmapFailed(Drawable errorDrawable) {
+    }
+
+    @Override
+    public final void onPrepareLoad(Drawable placeHolderDrawable) {
     }
     
     

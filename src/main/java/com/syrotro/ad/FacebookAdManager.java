@@ -5,6 +5,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Message;
+import android.text.TextUtils;
+
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 import java.util.Timer;
@@ -113,7 +116,8 @@ public final class FacebookAdManager {
                 final com.facebook.ads.l nativeAd = ad.c();
                 if (nativeAd != null) {
                     final AdItem adItem = new AdItem();
-                    com.b.a.ae.a(context).a(nativeAd.d().a()).a(adItem);
+                    final String iconUrl = nativeAd.d().a();
+                    Picasso.with(context).load(TextUtils.isEmpty(iconUrl) ? null : iconUrl).into(adItem);
                     adItem.title = nativeAd.f();
                     adItem.intent = new Intent();
                     adItem.facebookAd = nativeAd;

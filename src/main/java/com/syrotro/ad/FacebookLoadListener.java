@@ -1,5 +1,8 @@
 package com.syrotro.ad;
 
+import android.text.TextUtils;
+
+import com.squareup.picasso.Picasso;
 import com.syrotro.launcher.util.TimerUtil;
 
 import java.util.Timer;
@@ -30,7 +33,8 @@ final class FacebookLoadListener implements com.facebook.ads.ad {
             for (int i = 0; i < this.manager.adsManager.b(); ++i) {
                 final com.facebook.ads.l nativeAd = this.manager.adsManager.c();
                 if (nativeAd != null) {
-                    com.b.a.ae.a(this.manager.context).a(nativeAd.d().a()).d();
+                    final String iconUrl = nativeAd.d().a();
+                    Picasso.with(this.manager.context).load(TextUtils.isEmpty(iconUrl) ? null : iconUrl).fetch();
                 }
             }
         }

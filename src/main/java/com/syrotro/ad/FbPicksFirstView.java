@@ -3,6 +3,7 @@ package com.syrotro.ad;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.support.v4.view.ViewPager;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -12,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.squareup.picasso.Picasso;
 import com.syrotro.launcher.DisplayUtil;
 import com.syrotro.launcher.R;
 import com.syrotro.slidingmenu.ViewPagerAdapter;
@@ -84,7 +86,7 @@ public class FbPicksFirstView extends LinearLayout {
         for (OfferInfo offerInfo : (ArrayList<OfferInfo>)offers) {
             View row = inflater.inflate(R.layout.pick_listview_row_item, null);
             ImageView ivPickFirstImg = (ImageView) row.findViewById(R.id.pick_first_img);
-            com.b.a.ae.a(context).a(offerInfo.iconUrl).a().a(ivPickFirstImg);
+            Picasso.with(context).load(TextUtils.isEmpty(offerInfo.iconUrl) ? null : offerInfo.iconUrl).noFade().into(ivPickFirstImg);
             Drawable drawable =  ivPickFirstImg.getDrawable();
             if (drawable== null){
                 drawable =getResources().getDrawable(com.syrotro.launcher.R.mipmap.ic_launcher_application);

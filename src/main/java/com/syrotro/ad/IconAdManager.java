@@ -1,6 +1,9 @@
 package com.syrotro.ad;
 
 import android.content.Context;
+import android.text.TextUtils;
+
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 
@@ -105,7 +108,7 @@ public class IconAdManager {
                 adItem.duAd = duAdData;
                 // With loadIcon false, no image request is made for the icon.
                 if (loadIcon) {
-                    com.b.a.ae.a(context).a(duAdData.c()).a(adItem);
+                    Picasso.with(context).load(TextUtils.isEmpty(duAdData.c()) ? null : duAdData.c()).into(adItem);
                 }
             }
         }

@@ -16,6 +16,7 @@ import org.apache.http.HttpResponse;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.params.ClientPNames;
+import org.apache.http.client.utils.URIBuilder;
 import org.apache.http.impl.client.DefaultHttpClient;
 
 public final class MarketUrlResolver {
@@ -39,7 +40,7 @@ public final class MarketUrlResolver {
             int index = url.indexOf("?");
             if (index > 0) {
                 String uri = url.substring(0, index);
-                a.a.a.a.a.a_2 urlWrapper = new a.a.a.a.a.a_2(uri);
+                URIBuilder uriBuilder = new URIBuilder(uri);
                 String query = url.substring(index + 1);
                 String[] parameters = query.split("&");
                 if (parameters != null && parameters.length != 0) {
@@ -50,11 +51,11 @@ public final class MarketUrlResolver {
                             String key = param.substring(0, loc);
                             String value = param.substring(loc + 1);
 
-                            urlWrapper.a(key, URLDecoder.decode(value, "UTF-8"));
+                            uriBuilder.addParameter(key, URLDecoder.decode(value, "UTF-8"));
 
                         }
                     }
-                    url = urlWrapper.toString();
+                    url = uriBuilder.toString();
                 }
             }
             return url;

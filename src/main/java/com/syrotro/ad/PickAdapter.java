@@ -1,6 +1,7 @@
 package com.syrotro.ad;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -8,6 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.squareup.picasso.Picasso;
 import com.syrotro.launcher.R;
 
 import java.util.ArrayList;
@@ -66,10 +68,10 @@ public final class PickAdapter extends BaseAdapter {
         // Reassigned on every bind because recycled rows keep the holder of an earlier item, and
         // click handling reads the item from here.
         holder.item = currentItem;
-        // A row without an icon URL is cleared: the loader loads nothing into it.
+        // A row without an icon URL is cleared: Picasso loads nothing into it.
         if (holder.icon != null) {
-            com.b.a.ae.a(activity.getApplicationContext()).a(currentItem.iconUrl).a()
-                    .a(holder.icon);
+            Picasso.with(activity.getApplicationContext()).load(TextUtils.isEmpty(currentItem.iconUrl) ? null : currentItem.iconUrl).noFade()
+                    .into(holder.icon);
         }
         holder.title.setText(currentItem.appName);
         holder.summary.setText(currentItem.description);
