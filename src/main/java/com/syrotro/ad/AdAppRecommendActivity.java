@@ -351,7 +351,6 @@ public class AdAppRecommendActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_picks_showall);
-		getApplicationContext();
 		AnalyticsSession.init();
 		this.inflater = (LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		picksList = (ListView) this.findViewById(R.id.picks_list);

@@ -13,7 +13,6 @@ final class DuAdLoadListener implements com.duapps.ad.d.a_2 {
 
     @Override
     public final void a(com.duapps.ad.a_2 adError) {
-        final String logMsg = "onAdError DU " + adError.a();
     }
 
     @Override

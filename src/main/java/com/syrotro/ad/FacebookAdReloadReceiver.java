@@ -14,9 +14,6 @@ final class FacebookAdReloadReceiver extends BroadcastReceiver {
 
     @Override
     public final void onReceive(Context context, Intent intent) {
-        if (!"com.syrotro.launcher.RELOAD_FACEBOOKAD_DT1.ACTION".equals(intent.getAction())
-                && !"com.syrotro.launcher.RELOAD_FACEBOOKAD_DT2.ACTION".equals(intent.getAction())) {
-            "com.syrotro.launcher.RELOAD_FACEBOOKAD_DT3.ACTION".equals(intent.getAction());
-        }
+        // None of the three shuffle reload actions starts a load.
     }
 }

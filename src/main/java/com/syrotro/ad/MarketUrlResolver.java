@@ -145,7 +145,7 @@ public final class MarketUrlResolver {
                     InputStream is = entity.getContent();
                     byte[] buf = new byte[512];
                     ByteArrayOutputStream baos = new ByteArrayOutputStream();
-                    long copiedSize = copyStream(is, baos, buf);
+                    copyStream(is, baos, buf);
                     byte[] data = baos.toByteArray();
                     String content = new String(data);
 
@@ -180,7 +180,6 @@ public final class MarketUrlResolver {
         HttpGet get;
         try {
             get = new HttpGet(url);
-            String test = get.toString();
         } catch (Exception e) {
             e.printStackTrace();
             get = new HttpGet(normalizeUrl(url));

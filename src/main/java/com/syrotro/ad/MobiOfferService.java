@@ -48,7 +48,6 @@ public class MobiOfferService extends IntentService {
         }
         if(!TextUtils.isEmpty(response)){
             try {
-                final String logMsg = "parseResponse " + response;
                 saveOffers(response);
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -108,7 +107,6 @@ public class MobiOfferService extends IntentService {
             while (itrKey.hasNext()) {
                 final String key = itrKey.next();// 当前offer ID
                 final JSONObject offerJO = targetObj.optJSONObject(key);
-                final String tag = "广告信息 " + key;
                 JSONObject offerObject = new JSONObject();
                 offerObject.put("appname", offerJO.optString("appname"));
                 offerObject.put("pkgname", offerJO.optString("pkgname"));

@@ -120,7 +120,6 @@ public final class PicksWidget extends CustomWidgetView {
     private static Bitmap loadLocalBitmap(final OfferInfo picksItem) {
         Bitmap cachedBitmap = null;
         try {
-            final String id = picksItem.packageName;
             cachedBitmap = loadCachedBitmap(picksItem.category);
             if (cachedBitmap == null) {
                 StorageUtil.deleteFile(picksItem.category);

@@ -7,7 +7,6 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -98,9 +97,9 @@ public final class SearchBarWidget extends CustomWidgetView {
 			b = true;
 		} catch (SecurityException e) {
 			Toast.makeText(this.context, R.string.activity_not_found, Toast.LENGTH_SHORT).show();
-			Log.e("SearchWidgetView", "Launcher does not have the permission to launch " + intent + ". Make sure to create a MAIN intent-filter for the corresponding activity or use the exported attribute for this activity. " + "tag" + "=" + o + " intent=" + intent, (Throwable) e);
+			Log.e("SearchWidgetView", "Launcher does not have the permission to launch " + intent + ". Make sure to create a MAIN intent-filter for the corresponding activity or use the exported attribute for this activity. " + "tag=" + o + " intent=" + intent, e);
 		} catch (NullPointerException e2) {
-			(e2).printStackTrace();
+			e2.printStackTrace();
 		}
 		return b;
 	}
@@ -176,9 +175,6 @@ public final class SearchBarWidget extends CustomWidgetView {
 			extras.putString("source", context.getPackageName());
 		}
 		intent.putExtra("app_data", extras);
-		if (!TextUtils.isEmpty((CharSequence) null)) {
-			intent.putExtra("query", (String) null);
-		}
 		return intent;
 	}
 

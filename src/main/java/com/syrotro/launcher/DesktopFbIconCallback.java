@@ -18,13 +18,11 @@ final class DesktopFbIconCallback implements ImageLoadCallback {
 
     @Override
     public final void onLoaded(Bitmap bitmap) {
-        String message = "桌面Fb广告图标下载成功，更新图标" + key;
         ad.icon = bitmap;
         launcher.updateFbIcon(key, ad);
     }
 
     @Override
     public final void onFailed() {
-        String message = "桌面Fb广告图标下载失败，更新图标" + key;
     }
 }

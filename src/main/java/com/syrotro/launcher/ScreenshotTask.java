@@ -50,7 +50,6 @@ final class ScreenshotTask implements Runnable {
                 canvas.save(31);
                 canvas.restore();
             }
-            new ScreenshotSaver();
             ScreenshotSaver.save(merged, ScreenshotPaths.getPath());
         } catch (Exception e) {
             ScreenShotService.isRunning = false;

@@ -102,7 +102,6 @@ final class TransparentEngine extends WallpaperService.Engine {
 	@SuppressWarnings("deprecation")
 	@Override
 	public void onVisibilityChanged(boolean visible) {
-        String s = visible + "";
 	      
 		// When visible, binds and starts the preview. When hidden, an engine whose surface shows
 		// the preview stops it and releases the camera, so the next getCamera call opens it again.
