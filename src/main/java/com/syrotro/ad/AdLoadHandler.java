@@ -15,7 +15,7 @@ final class AdLoadHandler extends Handler {
     public final void handleMessage(Message msg) {
         super.handleMessage(msg);
         switch (msg.what) { 
-            case 1001: {
+            case ShuffleAdManager.MSG_RESET_SHUFFLE: {
                 if (controller.shuffleState == AdLoadState.LOADING) {
                     controller.shuffleState = AdLoadState.NONE;
                     ShuffleAdManager.prepare();

@@ -21,7 +21,7 @@ public final class AdUtils {
 	public static String getAndroidId(Context context) {
 		if (androidId == null) {
 			androidId = Settings.Secure.getString(
-					context.getContentResolver(), "android_id");
+					context.getContentResolver(), Settings.Secure.ANDROID_ID);
 		}
 		// Settings.Secure can return null; a random id is then kept in default preferences so it
 		// stays the same across launches.
@@ -40,13 +40,12 @@ public final class AdUtils {
 
 	public static void toastIfNoNetwork(Context context) {
 		ConnectivityManager localConnectivityManager = (ConnectivityManager) context
-				.getSystemService("connectivity");
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo local = localConnectivityManager.getActiveNetworkInfo();
 		boolean flag = false;
 		if (local != null)
 			flag = local.isAvailable();
-		// Duration 1 is Toast.LENGTH_LONG.
 		if (!flag)
-			Toast.makeText(context, R.string.please_enable_network, 1).show();
+			Toast.makeText(context, R.string.please_enable_network, Toast.LENGTH_LONG).show();
 	}
 }

@@ -18,11 +18,11 @@ import java.util.TimerTask;
  */
 public final class FacebookAdManager {
     private static FacebookAdManager instance;
-    private final int MSG_RESET_PICK;
-    private final int MSG_RESET_DRAWER;
-    private final int MSG_SLOT_2;
-    private final int MSG_SLOT_3;
-    private final int MSG_RESET_TOP;
+    static final int MSG_RESET_PICK = 1000;
+    private static final int MSG_RESET_DRAWER = 1001;
+    private static final int MSG_SLOT_2 = 1002;
+    private static final int MSG_SLOT_3 = 1003;
+    static final int MSG_RESET_TOP = 1004;
     Context context;
     private LoadHandler handler;
     private BroadcastReceiver reloadReceiver;
@@ -39,11 +39,6 @@ public final class FacebookAdManager {
     }
     
     private FacebookAdManager(final Context context) {
-        this.MSG_RESET_PICK = 1000;
-        this.MSG_RESET_DRAWER = 1001;
-        this.MSG_SLOT_2 = 1002;
-        this.MSG_SLOT_3 = 1003;
-        this.MSG_RESET_TOP = 1004;
         this.drawerState = LoadState.NONE;
         this.pickState = LoadState.NONE;
         this.topState = LoadState.NONE;
@@ -84,14 +79,14 @@ public final class FacebookAdManager {
         this.adsManager.a(com.facebook.ads.s.d);
         if (this.handler != null) {
             final Message message = this.handler.obtainMessage();
-            message.what = 1000;
-            // Message 1000 is handled by LoadHandler after 300000 ms, that is 5 minutes.
+            message.what = MSG_RESET_PICK;
+            // LoadHandler handles it after 300000 ms, that is 5 minutes.
             this.handler.sendMessageDelayed(message, 300000L);
         }
     }
     
     public static void saveUpdateTime(final Context context, final long l) {
-        context.getSharedPreferences("fb_pref_name", 0).edit().putLong("fb_ad_update_time_app_pick", l).commit();
+        context.getSharedPreferences("fb_pref_name", Context.MODE_PRIVATE).edit().putLong("fb_ad_update_time_app_pick", l).commit();
     }
     
     /**

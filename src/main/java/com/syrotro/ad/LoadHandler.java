@@ -14,7 +14,7 @@ final class LoadHandler extends Handler {
         super.handleMessage(message);
         // Message codes not listed here are ignored.
         switch (message.what) {
-            case 1000: {
+            case FacebookAdManager.MSG_RESET_PICK: {
                 // Five minutes after loadAds, only a pick state still stuck in LOADING is reset to
                 // NONE.
                 if (this.manager.pickState == LoadState.LOADING) {
@@ -22,7 +22,7 @@ final class LoadHandler extends Handler {
                 }
                 break;
             }
-            case 1004: {
+            case FacebookAdManager.MSG_RESET_TOP: {
                 // Resets only a top state still in LOADING; any other state is left alone.
                 if (this.manager.topState == LoadState.LOADING) {
                     this.manager.topState = LoadState.NONE;

@@ -55,7 +55,7 @@ public class MobiOfferService extends IntentService {
         }
     }
     public static ArrayList loadOffers(Context context) throws JSONException{
-        SharedPreferences prefs = context.getSharedPreferences(SAHRE_PERENCE_NAME, 4);//Context.MODE_MULTI_PROCESS=4
+        SharedPreferences prefs = context.getSharedPreferences(SAHRE_PERENCE_NAME, Context.MODE_MULTI_PROCESS);
         String str = prefs.getString(KEY_JSON,"");
         JSONArray offerArray = new JSONArray(str);
         final ArrayList offers = new ArrayList();
@@ -124,7 +124,7 @@ public class MobiOfferService extends IntentService {
         if (resultJsonArray.length() > 0) {
             Context context = getApplicationContext();
             String json = resultJsonArray.toString();
-            SharedPreferences prefs = context.getSharedPreferences(SAHRE_PERENCE_NAME, 4);//Context.MODE_MULTI_PROCESS=4
+            SharedPreferences prefs = context.getSharedPreferences(SAHRE_PERENCE_NAME, Context.MODE_MULTI_PROCESS);
             SharedPreferences.Editor edit = prefs.edit();
             edit.putString(KEY_JSON, json);
             edit.putLong(KEY_SAVE_TIME,System.currentTimeMillis()).commit();
@@ -137,7 +137,7 @@ public class MobiOfferService extends IntentService {
     }
     
     public static boolean isOfferCacheStale(Context context) {
-        SharedPreferences prefs = context.getSharedPreferences(SAHRE_PERENCE_NAME, 4);
+        SharedPreferences prefs = context.getSharedPreferences(SAHRE_PERENCE_NAME, Context.MODE_MULTI_PROCESS);
         long saveDate = prefs.getLong(KEY_SAVE_TIME, -1);
         boolean isDataExist = prefs.contains(KEY_JSON);
         boolean isSaveDateValid = (System.currentTimeMillis() - saveDate) <= DateUtils.MINUTE_IN_MILLIS * 30L;

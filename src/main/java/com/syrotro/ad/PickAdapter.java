@@ -31,7 +31,7 @@ public final class PickAdapter extends BaseAdapter {
         this.activity = adapterParam;
         // Side effect: getView uses the activity's inflater, so this constructor must run before
         // the list is shown.
-        adapterParam.inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+        adapterParam.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
     
     public final int getCount() {

@@ -9,7 +9,7 @@ import android.content.IntentFilter;
  */
 public final class ShuffleAdManager {
     private static ShuffleAdManager instance;
-    private final int MSG_RESET_SHUFFLE;
+    static final int MSG_RESET_SHUFFLE = 1001;
     private Context context;
     private AdLoadHandler handler;
     private BroadcastReceiver reloadReceiver;
@@ -23,7 +23,6 @@ public final class ShuffleAdManager {
     }
     
     private ShuffleAdManager(final Context context) {
-        this.MSG_RESET_SHUFFLE = 1001;
         this.shuffleState = AdLoadState.NONE;
         this.reloadState = AdLoadState.NONE;
         this.topState = AdLoadState.NONE;
@@ -55,6 +54,6 @@ public final class ShuffleAdManager {
     public static long getLastUpdateTime(final Context context) {
         // Returns -1 when no time was ever saved. The file is shared with FacebookAdManager, but
         // the key is a different one.
-        return context.getSharedPreferences("fb_pref_name", 0).getLong("fb_ad_update_time_shuffle", -1L);
+        return context.getSharedPreferences("fb_pref_name", Context.MODE_PRIVATE).getLong("fb_ad_update_time_shuffle", -1L);
     }
 }

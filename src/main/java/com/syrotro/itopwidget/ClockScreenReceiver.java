@@ -3,6 +3,7 @@ package com.syrotro.itopwidget;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 
 /**
  * Redraws and restarts ticking on screen-on only when the widget's window is visible, and stops
@@ -19,8 +20,7 @@ final class ClockScreenReceiver extends BroadcastReceiver
     public final void onReceive(final Context context, final Intent intent) {
         final String action = intent.getAction();
         if (action.equals("android.intent.action.SCREEN_ON")) {
-            // 0 is View.VISIBLE.
-            if (this.clockWidget.getWindowVisibility() == 0) {
+            if (this.clockWidget.getWindowVisibility() == View.VISIBLE) {
                 if (this.clockWidget.updateTask != null && this.clockWidget.handler != null) {
                     this.clockWidget.handler.post(this.clockWidget.updateTask);
                 }

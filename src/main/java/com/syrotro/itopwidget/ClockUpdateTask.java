@@ -16,15 +16,14 @@ final class ClockUpdateTask implements Runnable
     }
     
     public final void run() {
-        // Calendar field 12 is MINUTE. Fields 11 and 10 below are HOUR_OF_DAY and HOUR.
-        final int value = Calendar.getInstance().get(12);
+        final int value = Calendar.getInstance().get(Calendar.MINUTE);
         int value2;
         if (DateFormat.is24HourFormat(this.clockWidget.getContext())) {
-            value2 = Calendar.getInstance().get(11);
+            value2 = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
         }
         else {
             // 12-hour clock shows 12 instead of 0
-            value2 = Calendar.getInstance().get(10);
+            value2 = Calendar.getInstance().get(Calendar.HOUR);
             if (value2 == 0) {
                 value2 = 12;
             }

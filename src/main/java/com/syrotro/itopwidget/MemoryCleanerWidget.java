@@ -31,7 +31,7 @@ public final class MemoryCleanerWidget extends CustomWidgetView {
 		// Any failure while inflating is swallowed, leaving fields null. onAttachedToWindow checks
 		// them for that reason.
 		try {
-			((LayoutInflater) context.getSystemService("layout_inflater")).inflate(R.layout.cleaner_widget_base, this);
+			((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.cleaner_widget_base, this);
 			final View fastClean = this.findViewById(R.id.part_fastclean);
 			this.usedMemText = (TextView) this.findViewById(R.id.used_mem);
 			this.freeMemText = (TextView) this.findViewById(R.id.last_mem);
@@ -73,7 +73,7 @@ public final class MemoryCleanerWidget extends CustomWidgetView {
 			// the bar shows 75.
 			final float progress = (float) usedSpace / totalMemory;
 			this.memoryProgress.setProgress(Math.round(progress * 100.0f));
-			final SharedPreferences sharedPreferences = this.context.getSharedPreferences("cleanup_widget_pref", 0);
+			final SharedPreferences sharedPreferences = this.context.getSharedPreferences("cleanup_widget_pref", Context.MODE_PRIVATE);
 			// Stores the used size under this key, then the fraction, each as its own synchronous
 			// commit.
 			sharedPreferences.edit().putLong("RemainMemorySize", usedSpace).commit();

@@ -64,7 +64,7 @@ public final class PicksWidget extends CustomWidgetView {
     public PicksWidget(final Context context) {
         super(context);
         this.context = context;
-        ((LayoutInflater) context.getSystemService("layout_inflater")).inflate(R.layout.picks_widget, this);
+        ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.picks_widget, this);
         PicksWidget.pickItems = new ArrayList();
         this.image1 = ((RecyclingImageView) this.findViewById(R.id.img_1));
         this.image2 = ((RecyclingImageView) this.findViewById(R.id.img_2));

@@ -29,7 +29,7 @@ public final class SearchBarWidget extends CustomWidgetView {
 	public SearchBarWidget(final Context context) {
 		super(context);
 		this.context = context;
-		((LayoutInflater) context.getSystemService("layout_inflater")).inflate(R.layout.search_bar_layout_widget, this);
+		((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.search_bar_layout_widget, this);
 		final View qsb = this.findViewById(R.id.search_widget_qsb);
 		if (qsb != null) {
 			qsb.setBackgroundResource(R.drawable.bg_qsb_l);
@@ -91,7 +91,7 @@ public final class SearchBarWidget extends CustomWidgetView {
 	 */
 	private boolean startIntent(final Intent intent, final Object o) {
 		boolean b = false;
-		intent.addFlags(268435456);
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		try {
 			this.context.startActivity(intent);
 			b = true;
@@ -111,9 +111,9 @@ public final class SearchBarWidget extends CustomWidgetView {
 	private static PendingIntent getVoiceSearchPendingIntent(final Context context) {
 		PendingIntent pendingIntent;
 		try {
-			final ComponentName globalSearchActivity = ((SearchManager) context.getSystemService("search")).getGlobalSearchActivity();
+			final ComponentName globalSearchActivity = ((SearchManager) context.getSystemService(Context.SEARCH_SERVICE)).getGlobalSearchActivity();
 			final Intent intent = new Intent("android.speech.action.WEB_SEARCH");
-			intent.setFlags(268435456);
+			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			if (globalSearchActivity != null) {
 				intent.setPackage(globalSearchActivity.getPackageName());
 			}
@@ -123,7 +123,7 @@ public final class SearchBarWidget extends CustomWidgetView {
 			pendingIntent = PendingIntent.getActivity(context, 0, intent, 0);
 		} catch (ActivityNotFoundException ex) {
 			final Intent intent = new Intent("android.speech.action.WEB_SEARCH");
-			intent.setFlags(268435456);
+			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			pendingIntent = context.getPackageManager().resolveActivity(intent, 0) == null ? null : PendingIntent.getActivity(context, 0, intent, 0);
 		}
 		return pendingIntent;
@@ -163,12 +163,12 @@ public final class SearchBarWidget extends CustomWidgetView {
 	 * package name as "source".
 	 */
 	private static Intent buildGlobalSearchIntent(final Context context) {
-		final ComponentName globalSearchActivity = ((SearchManager) context.getSystemService("search")).getGlobalSearchActivity();
+		final ComponentName globalSearchActivity = ((SearchManager) context.getSystemService(Context.SEARCH_SERVICE)).getGlobalSearchActivity();
 		if (globalSearchActivity == null) {
 			return null;
 		}
 		final Intent intent = new Intent("android.search.action.GLOBAL_SEARCH");
-		intent.addFlags(268435456);
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		intent.setComponent(globalSearchActivity);
 		final Bundle extras = new Bundle();
 		if (!extras.containsKey("source")) {
@@ -184,16 +184,16 @@ public final class SearchBarWidget extends CustomWidgetView {
 	 */
 	public final void launchVoiceSearch() {
 		try {
-			final ComponentName globalSearchActivity = ((SearchManager) this.context.getSystemService("search")).getGlobalSearchActivity();
+			final ComponentName globalSearchActivity = ((SearchManager) this.context.getSystemService(Context.SEARCH_SERVICE)).getGlobalSearchActivity();
 			final Intent intent = new Intent("android.speech.action.WEB_SEARCH");
-			intent.setFlags(268435456);
+			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			if (globalSearchActivity != null) {
 				intent.setPackage(globalSearchActivity.getPackageName());
 			}
 			this.startIntent(intent, "onClickVoiceButton");
 		} catch (ActivityNotFoundException ex) {
 			final Intent intent = new Intent("android.speech.action.WEB_SEARCH");
-			intent.setFlags(268435456);
+			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			this.startVoiceIntent(intent, "onClickVoiceButton");
 		}
 	}

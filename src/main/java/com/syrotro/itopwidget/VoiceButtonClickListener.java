@@ -1,5 +1,6 @@
 package com.syrotro.itopwidget;
 
+import android.view.HapticFeedbackConstants;
 import android.view.View;
 
 /**
@@ -14,7 +15,7 @@ final class VoiceButtonClickListener implements View.OnClickListener
     }
     
     public final void onClick(final View view) {
-        view.performHapticFeedback(1);
+        view.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
         this.searchWidget.launchVoiceSearch();
     }
 }

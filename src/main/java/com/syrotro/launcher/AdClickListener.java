@@ -21,7 +21,7 @@ final class AdClickListener implements AdCallback {
     @Override
     public final void onAdReady() {
         if (SidebarSettings.shouldShowIconBadge(this.parent.launcher.getApplicationContext(), this.key)) {
-            SidebarSettings.setAdShownDay(this.parent.launcher.getApplicationContext(), this.key, Calendar.getInstance().get(6));
+            SidebarSettings.setAdShownDay(this.parent.launcher.getApplicationContext(), this.key, Calendar.getInstance().get(Calendar.DAY_OF_YEAR));
             this.parent.launcher.runOnUiThread(new AdClickIconRefreshTask(this, this.iconView));
         }
         HashMap hashMap = new HashMap();

@@ -50,7 +50,7 @@ final class AdIconApplyTask implements Runnable {
                             ((BubbleTextView) childAt).bindShortcut(shortcutInfo, launcher.iconCache);
                             ContentValues contentValues = new ContentValues();
                             contentValues.put("title", (String) shortcutInfo.title);
-                            contentValues.put("iconType", Integer.valueOf(1));
+                            contentValues.put("iconType", LauncherSettings.ICON_TYPE_BITMAP);
                             contentValues.put("icon", bytes);
                             launcher.getContentResolver().update(LauncherSettings.CONTENT_URI, contentValues, "_id = ?", new String[]{String.valueOf(shortcutInfo.id)});
                         }

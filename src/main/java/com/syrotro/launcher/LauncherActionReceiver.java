@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.text.TextUtils;
+import android.view.View;
 
 import com.syrotro.launcher.hide.ChoseCustomItemActivity;
 import com.syrotro.launcher.locker.UnlockPatternActivity;
@@ -65,7 +66,7 @@ final class LauncherActionReceiver extends BroadcastReceiver {
                 }
             } else if (action.equals("com.syrotro.launcher.ACTION_TOUCHER_ADD_FAVORITE_APPS")) {
                 String favoriteApps = intent.getStringExtra("extra_toucher_add_favorite_apps_strings");
-                ChoseAppsActivity.startForResult(launcher, PackageUtils.parseComponentList(favoriteApps), launcher.getString(R.string.sidebar_favorite_app_title), 51);
+                ChoseAppsActivity.startForResult(launcher, PackageUtils.parseComponentList(favoriteApps), launcher.getString(R.string.sidebar_favorite_app_title), Launcher.REQUEST_FAVORITE_APPS);
             } else if (action.equals("com.syrotro.launcher.ACTION_TOUCHER_CHANGE_BRIGHTNESS")) {
                 BrightnessController.setBrightness(intent.getIntExtra("extra_change_brightness_progress", -1), launcher);
             } else if (action.equals("com.syrotro.launcher.ACTION_TOUCHER_BY_UPDATA_BRIGHTNESS")) {
@@ -120,7 +121,7 @@ final class LauncherActionReceiver extends BroadcastReceiver {
                                 if (!(longExtra == -1L || intArrayExtra2.length != 2 || intArrayExtra.length != 2)) {
                                     launcher.clearPendingWidget();
                                     launcher.pendingWidgetCell = intArrayExtra;
-                                    launcher.addWidget(launcherAppWidgetInfo, -100L, longExtra, intArrayExtra, intArrayExtra2);
+                                    launcher.addWidget(launcherAppWidgetInfo, LauncherSettings.CONTAINER_DESKTOP, longExtra, intArrayExtra, intArrayExtra2);
                                 }
                                 break;
                             }
@@ -144,7 +145,7 @@ final class LauncherActionReceiver extends BroadcastReceiver {
             } else if (!action.equals("com.syrotro.launcher.ACTION_UNLOCK_GUEST_MODE")) {
                 if (action.equals("com.syrotro.launcher.ACTION_HIDE_LAUNCHER_VIEW")) {
                     launcher.hideLauncher();
-                    launcher.launcherView.setVisibility(4);
+                    launcher.launcherView.setVisibility(View.INVISIBLE);
                 } else if (action.equals("com.syrotro.launcher.ACTION_ACTIVITY_BATTERY_SAVER")) {
                     launcher.startBatterySaver();
                 } else if (action.equals("com.syrotro.launcher.ACTION_UPDATE_UNREAD")) {
@@ -194,9 +195,9 @@ final class LauncherActionReceiver extends BroadcastReceiver {
                     return;
                 }
                 if (SidebarSettings.hasGuestPassword(launcher)) {
-                    UnlockPatternActivity.start(launcher, 1106, null, null);
+                    UnlockPatternActivity.start(launcher, UnlockPatternActivity.MODE_ENTER, null, null);
                 } else {
-                    UnlockPatternActivity.start(launcher, 1105, null, null);
+                    UnlockPatternActivity.start(launcher, UnlockPatternActivity.MODE_SET, null, null);
                 }
                 EventLogger.logEvent("Sidebar", "guestModeClickHasSetPassword");
             }

@@ -47,7 +47,7 @@ final class ScreenshotTask implements Runnable {
                 Canvas canvas = new Canvas(merged);
                 canvas.drawBitmap(createBitmap2, 0.0f, 0.0f, null);
                 canvas.drawBitmap(createBitmap, (width - width2) / 2, (height1 - height2) / 2, null);
-                canvas.save(31);
+                canvas.save(Canvas.ALL_SAVE_FLAG);
                 canvas.restore();
             }
             ScreenshotSaver.save(merged, ScreenshotPaths.getPath());

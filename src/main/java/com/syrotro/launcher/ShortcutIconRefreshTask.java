@@ -39,7 +39,7 @@ final class ShortcutIconRefreshTask implements Runnable {
                     BubbleTextView bubbleTextView = (BubbleTextView) childAt;
                     float f = 1.0f;
                     // Only desktop items use the workspace icon scale.
-                    if (shortcutInfo.container == -100L) {
+                    if (shortcutInfo.container == LauncherSettings.CONTAINER_DESKTOP) {
                         f = SidebarSettings.getIconScale(launcher);
                     }
                     Bitmap scale = BitmapUtils.scale(shortcutInfo.getIcon(launcher.iconCache), f);
