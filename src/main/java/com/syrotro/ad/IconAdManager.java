@@ -39,7 +39,7 @@ public class IconAdManager {
         loader.a();
     }
     
-    public final AdItem getIconAd(final Context context, final String s, final boolean loadIcon) {
+    public final AdItem getIconAd(final Context context, final String slot, final boolean loadIcon) {
         AdItem adItem = null;
         // With no ads yet, a new load starts and the caller gets null; it can ask again once
         // IconAdListener broadcasts.
@@ -49,49 +49,27 @@ public class IconAdManager {
         }
         else {
             com.duapps.ad.entity.a.a_2 duAdData = null;
-            // s must not be null. Each case rechecks equals because different strings can share a
-            // hash code; an unknown label gives null.
-            switch (s.hashCode()) {
-                case 1394793153: {
-                    if (s.equals("fb_ad_icon_second")) {
-                        // Slots map to indexes 0, 1 and 2; "fb_ad_icon_second" with only one ad
-                        // loaded gives null.
-                        if (nativeAds.size() > 1) {
-                            duAdData = (com.duapps.ad.entity.a.a_2)nativeAds.get(1);
-                            break;
-                        }
-                        break;
+            // slot must not be null; an unknown label gives null.
+            switch (slot) {
+                case "fb_ad_icon_second": {
+                    // Slots map to indexes 0, 1 and 2; "fb_ad_icon_second" with only one ad
+                    // loaded gives null.
+                    if (nativeAds.size() > 1) {
+                        duAdData = (com.duapps.ad.entity.a.a_2)nativeAds.get(1);
                     }
-                    else {
-                        duAdData = null;
-                        break;
-                    }
+                    break;
                 }
-                case -1339461254: {
-                    if (s.equals("fb_ad_icon_third")) {
-                        if (nativeAds.size() > 2) {
-                            duAdData = (com.duapps.ad.entity.a.a_2)nativeAds.get(2);
-                            break;
-                        }
-                        break;
+                case "fb_ad_icon_third": {
+                    if (nativeAds.size() > 2) {
+                        duAdData = (com.duapps.ad.entity.a.a_2)nativeAds.get(2);
                     }
-                    else {
-                        duAdData = null;
-                        break;
-                    }
+                    break;
                 }
-                case -1352352061: {
-                    if (s.equals("fb_ad_icon_first")) {
-                        if (nativeAds.size() > 0) {
-                            duAdData = (com.duapps.ad.entity.a.a_2)nativeAds.get(0);
-                            break;
-                        }
-                        break;
+                case "fb_ad_icon_first": {
+                    if (nativeAds.size() > 0) {
+                        duAdData = (com.duapps.ad.entity.a.a_2)nativeAds.get(0);
                     }
-                    else {
-                        duAdData = null;
-                        break;
-                    }
+                    break;
                 }
                 default: {
                     duAdData = null;
