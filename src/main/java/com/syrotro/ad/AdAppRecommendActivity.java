@@ -47,7 +47,7 @@ public class AdAppRecommendActivity extends Activity {
 	 */
 	private void startRefresh() {
 		if (!refreshing) {
-			refreshThread = new RefreshThread(this, (byte) 0);
+			refreshThread = new RefreshThread(this);
 			refreshing = true;
 			refreshThread.start();
 		}
@@ -116,10 +116,10 @@ public class AdAppRecommendActivity extends Activity {
 	}
 
 	/**
-	 * Non-store urls are ignored. After opening the store, a non-empty paramString is fetched in
+	 * Non-store urls are ignored. After opening the store, a non-empty extraLink is fetched in
 	 * the background, with one retry on failure.
 	 */
-	public static void openStoreLink(Context context, String url, String paramString) {
+	public static void openStoreLink(Context context, String url, String extraLink) {
 		if ((url.contains("play.google.com") || url.startsWith("market://"))) {
 			final Intent intent = new Intent(Intent.ACTION_VIEW);
 			intent.setData(Uri.parse(url));
@@ -131,9 +131,9 @@ public class AdAppRecommendActivity extends Activity {
 				intent.setPackage(null);
 			}
 			startActivitySafely(context, intent);
-			if (paramString != null && !"".equals(paramString)) {
+			if (extraLink != null && !"".equals(extraLink)) {
 				try {
-					HttpRequests.request(context, paramString, null, true);
+					HttpRequests.request(context, extraLink, null, true);
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
@@ -363,8 +363,8 @@ public class AdAppRecommendActivity extends Activity {
 		try {
 			// 获取推荐应用列表
 			loadPicks(this.getApplicationContext(), configItems, null);
-		} catch (JSONException e3) {
-			e3.printStackTrace();
+		} catch (JSONException e) {
+			e.printStackTrace();
 		}
 		// A stale cache starts the offer service instead of loading offers, so mobiOfferItems
 		// stays empty here.
@@ -373,8 +373,8 @@ public class AdAppRecommendActivity extends Activity {
 		} else {
 			try {
 				mobiOfferItems = MobiOfferService.loadOffers(this.getApplicationContext());
-			} catch (JSONException e2) {
-				e2.printStackTrace();
+			} catch (JSONException e) {
+				e.printStackTrace();
 			}
 		}
 		// 刷新列表

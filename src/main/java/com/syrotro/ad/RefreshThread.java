@@ -8,15 +8,8 @@ import android.content.Intent;
 final class RefreshThread extends Thread {
     final AdAppRecommendActivity activity;
     
-    private RefreshThread(final AdAppRecommendActivity param) {
-        this.activity = param;
-    }
-    
-    /**
-     * The marker byte is ignored.
-     */
-    RefreshThread(final AdAppRecommendActivity param, final byte marker) {
-        this(param);
+    RefreshThread(final AdAppRecommendActivity activity) {
+        this.activity = activity;
     }
     
     public final void run() {

@@ -26,10 +26,7 @@ final class ToolsGridAdapter extends BaseAdapter {
 	/** The battery tool's label once the battery state is known. */
 	private String batteryState;
 
-	/**
-	 * The marker byte is ignored.
-	 */
-	ToolsGridAdapter(iToptoolsContainerView container, byte marker) {
+	ToolsGridAdapter(iToptoolsContainerView container) {
 		this.container = container;
 	}
 

@@ -123,7 +123,7 @@ public class iToptoolsContainerView extends BaseContainer implements
         // The setting must be read before parseToolIds, which parses toolIdsSetting.
         toolIdsSetting = SidebarSettings.getToolIdsSetting(this.context);
         parseToolIds();
-        adapter = new ToolsGridAdapter(this, (byte) 0);
+        adapter = new ToolsGridAdapter(this);
         if (toolIds.size() <= 5) {
             int height = gridHeight / 2;
             gridView.getLayoutParams().height = height;
@@ -230,7 +230,7 @@ public class iToptoolsContainerView extends BaseContainer implements
             } catch (Exception ignored) {
             }
         }
-        batteryTask.execute(new Integer[0]);
+        batteryTask.execute();
         super.onAttach();
     }
 
