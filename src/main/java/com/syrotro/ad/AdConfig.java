@@ -14,8 +14,8 @@ public class AdConfig {
      * loads, goes under "list" with fbids as a string.
      */
     private static String buildRequestJson() {
-        JSONObject localJSONObject = new JSONObject();
-        JSONArray localJSONArray = new JSONArray();
+        JSONObject requestJson = new JSONObject();
+        JSONArray nativeList = new JSONArray();
         try {
             JSONObject positionJson = new JSONObject();
             positionJson.put("pid", 10555);
@@ -24,8 +24,8 @@ public class AdConfig {
              fbids.put("xxxxxxxxxx");
              positionJson.put("fbids", fbids);
 
-            localJSONArray.put(positionJson);
-            localJSONObject.put("native", localJSONArray);
+            nativeList.put(positionJson);
+            requestJson.put("native", nativeList);
             
             JSONArray list = new JSONArray();
             JSONObject obj = new JSONObject();
@@ -33,12 +33,11 @@ public class AdConfig {
             obj.put("fbids", "xxxxxxxxxx");
             
             list.put(obj);
-            localJSONObject.put("list", list);
+            requestJson.put("list", list);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        String req = localJSONObject.toString();
-        return req;
+        return requestJson.toString();
     }
     
     // 初始化广告位配置

@@ -6,8 +6,8 @@ import java.util.List;
 final class AdManagerListener implements com.duapps.ad.d.a_2 {
     final AdManager manager;
     
-    AdManagerListener(final AdManager param) {
-        this.manager = param;
+    AdManagerListener(final AdManager manager) {
+        this.manager = manager;
     }
     
     @Override

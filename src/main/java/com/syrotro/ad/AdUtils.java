@@ -39,13 +39,13 @@ public final class AdUtils {
 	}
 
 	public static void toastIfNoNetwork(Context context) {
-		ConnectivityManager localConnectivityManager = (ConnectivityManager) context
+		ConnectivityManager connectivityManager = (ConnectivityManager) context
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo local = localConnectivityManager.getActiveNetworkInfo();
-		boolean flag = false;
-		if (local != null)
-			flag = local.isAvailable();
-		if (!flag)
+		NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
+		boolean available = false;
+		if (networkInfo != null)
+			available = networkInfo.isAvailable();
+		if (!available)
 			Toast.makeText(context, R.string.please_enable_network, Toast.LENGTH_LONG).show();
 	}
 }

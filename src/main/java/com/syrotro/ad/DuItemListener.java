@@ -6,8 +6,8 @@ package com.syrotro.ad;
 final class DuItemListener implements com.duapps.ad.b_2 {
     final PickAdapter adapter;
     
-    DuItemListener(PickAdapter param) {
-        this.adapter = param;
+    DuItemListener(PickAdapter adapter) {
+        this.adapter = adapter;
     }
     
     @Override

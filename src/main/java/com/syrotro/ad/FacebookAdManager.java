@@ -85,8 +85,8 @@ public final class FacebookAdManager {
         }
     }
     
-    public static void saveUpdateTime(final Context context, final long l) {
-        context.getSharedPreferences("fb_pref_name", Context.MODE_PRIVATE).edit().putLong("fb_ad_update_time_app_pick", l).commit();
+    public static void saveUpdateTime(final Context context, final long time) {
+        context.getSharedPreferences("fb_pref_name", Context.MODE_PRIVATE).edit().putLong("fb_ad_update_time_app_pick", time).commit();
     }
     
     /**
@@ -96,19 +96,19 @@ public final class FacebookAdManager {
     public static final ArrayList getCachedAds(final Context context) {
         final ArrayList<AdItem> list = new ArrayList<AdItem>();
         final FacebookAdManager instance = getInstance(context);
-        com.facebook.ads.aa ad = null;
+        com.facebook.ads.aa adsManager = null;
         if (instance.drawerState != LoadState.NONE && instance.drawerState != LoadState.FAILED) {
             if (instance.drawerState == LoadState.LOADED) {
-                ad = instance.adsManager;
+                adsManager = instance.adsManager;
             }
         }
         else {
             instance.loadAds();
         }
-        if (ad != null && ad.b() > 0) {
+        if (adsManager != null && adsManager.b() > 0) {
             // Returns at most two items even when more ads are loaded.
-            for (int i = 0; i < 2 && i < ad.b(); ++i) {
-                final com.facebook.ads.l nativeAd = ad.c();
+            for (int i = 0; i < 2 && i < adsManager.b(); ++i) {
+                final com.facebook.ads.l nativeAd = adsManager.c();
                 if (nativeAd != null) {
                     final AdItem adItem = new AdItem();
                     final String iconUrl = nativeAd.d().a();

@@ -6,8 +6,8 @@ package com.syrotro.ad;
 final class FacebookItemListener implements com.facebook.ads.c {
     final PickAdapter adapter;
     
-    FacebookItemListener(PickAdapter param) {
-        this.adapter = param;
+    FacebookItemListener(PickAdapter adapter) {
+        this.adapter = adapter;
     }
     
     @Override

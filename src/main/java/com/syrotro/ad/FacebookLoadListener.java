@@ -13,8 +13,8 @@ import java.util.Timer;
 final class FacebookLoadListener implements com.facebook.ads.ad {
     final FacebookAdManager manager;
     
-    FacebookLoadListener(final FacebookAdManager param) {
-        this.manager = param;
+    FacebookLoadListener(final FacebookAdManager manager) {
+        this.manager = manager;
     }
     
     @Override

@@ -11,8 +11,8 @@ import java.util.List;
 final class IconAdListener implements com.duapps.ad.d.a_2 {
     final IconAdManager manager;
     
-    IconAdListener(final IconAdManager param) {
-        this.manager = param;
+    IconAdListener(final IconAdManager manager) {
+        this.manager = manager;
     }
     
     @Override

@@ -5,8 +5,8 @@ import android.view.View;
 final class ItemClickListener implements View.OnClickListener {
     final PickAdapter adapter;
     
-    ItemClickListener(final PickAdapter param) {
-        this.adapter = param;
+    ItemClickListener(final PickAdapter adapter) {
+        this.adapter = adapter;
     }
     
     @Override

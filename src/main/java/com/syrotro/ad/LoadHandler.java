@@ -6,8 +6,8 @@ import android.os.Message;
 final class LoadHandler extends Handler {
     final FacebookAdManager manager;
     
-    LoadHandler(final FacebookAdManager param) {
-        this.manager = param;
+    LoadHandler(final FacebookAdManager manager) {
+        this.manager = manager;
     }
     
     public final void handleMessage(final Message message) {

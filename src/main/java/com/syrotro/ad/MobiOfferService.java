@@ -86,7 +86,7 @@ public class MobiOfferService extends IntentService {
         Bundle extras = new Bundle();
         extras.putString("aid", AdUtils.getAndroidId(context));
         extras.putString("application", "itop_launcher");
-        extras.putString("offerid", new StringBuilder(String.valueOf(info.offerId)).toString());
+        extras.putString("offerid", String.valueOf(info.offerId));
         try {
             HttpRequests.request(context, "http://203.0.113.10:8002/personal_ads/click_state.php", extras,false);
         } catch (IOException e) {

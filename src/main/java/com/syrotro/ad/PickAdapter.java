@@ -25,39 +25,39 @@ public final class PickAdapter extends BaseAdapter {
     private HashMap viewHolders;
     private OfferInfo currentItem;
     
-    public PickAdapter(AdAppRecommendActivity adapterParam, Context context) {
+    public PickAdapter(AdAppRecommendActivity activity, Context context) {
         super();
         this.viewHolders = new HashMap();
-        this.activity = adapterParam;
+        this.activity = activity;
         // Side effect: getView uses the activity's inflater, so this constructor must run before
         // the list is shown.
-        adapterParam.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        activity.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
     
     public final int getCount() {
         return this.activity.items.size();
     }
     
-    public final Object getItem(int arg1) {
-        return this.activity.items.get(arg1);
+    public final Object getItem(int position) {
+        return this.activity.items.get(position);
     }
     
-    public final long getItemId(int arg1) {
+    public final long getItemId(int position) {
         // Item ids are positions, so they change when items are reordered or removed.
-        return arg1;
+        return position;
     }
     
-    public final View getView(int paramInt, View paramView,
-            ViewGroup paramViewGroup) {
-    	this.currentItem = (OfferInfo) activity.items.get(paramInt);
-    	View v = paramView;
+    public final View getView(int position, View convertView,
+            ViewGroup parent) {
+    	this.currentItem = (OfferInfo) activity.items.get(position);
+    	View v = convertView;
     	ViewHolder holder;
-    	if (paramView == null) {
+    	if (convertView == null) {
     		v = activity.inflater.inflate(
-                    R.layout.pick_listview_row, paramViewGroup,
+                    R.layout.pick_listview_row, parent,
                     false);
 
-            holder = new ViewHolder(PickAdapter.this);
+            holder = new ViewHolder(this);
             holder.item = currentItem;
             holder.title = (TextView) v.findViewById(R.id.titleId);
             holder.summary = (TextView) v.findViewById(R.id.summaryId);

@@ -38,11 +38,11 @@ public final class RedirectResolveTask extends AsyncTask {
 		this.userAgent = new WebView(context).getSettings().getUserAgentString();
 	}
 
-	private String resolveRedirect(String[] paramArrayOfString) {
+	private String resolveRedirect(String[] urls) {
 		String downloadUrl = null;
 		try {
 			downloadUrl = MarketUrlResolver.resolveRedirects(
-					paramArrayOfString[0], userAgent);
+					urls[0], userAgent);
 		} catch (ClientProtocolException e) {
 		} catch (IOException e) {
 		} catch (URISyntaxException e) {
@@ -52,20 +52,20 @@ public final class RedirectResolveTask extends AsyncTask {
 		// Any resolution failure is swallowed, so the caller always gets the original URL back
 		// instead of an error.
 		if (downloadUrl == null)
-			downloadUrl = paramArrayOfString[0];
+			downloadUrl = urls[0];
 
 		return downloadUrl;
 	}
 
-	protected final Object doInBackground(Object[] paramArrayOfObject) {
+	protected final Object doInBackground(Object[] params) {
 		// execute must be given Strings so the varargs array is a String[]; any other argument
 		// type fails this cast.
-		return resolveRedirect((String[]) paramArrayOfObject);
+		return resolveRedirect((String[]) params);
 	}
 
-	protected final void onPostExecute(Object paramObject) {
-		String downloadUrl = (String) paramObject;
-		super.onPostExecute(paramObject);
+	protected final void onPostExecute(Object result) {
+		String downloadUrl = (String) result;
+		super.onPostExecute(result);
 		// Timer and dialog are cleared before the link opens, so the dialog never stays over the
 		// opened page.
 		TimerUtil.cancel(this.timer, this.timerTask);

@@ -10,8 +10,8 @@ import android.content.Intent;
 final class ReloadReceiver extends BroadcastReceiver {
     final FacebookAdManager manager;
     
-    ReloadReceiver(final FacebookAdManager param) {
-        this.manager = param;
+    ReloadReceiver(final FacebookAdManager manager) {
+        this.manager = manager;
     }
     
     public final void onReceive(final Context context, final Intent intent) {

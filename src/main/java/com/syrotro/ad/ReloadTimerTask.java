@@ -10,8 +10,8 @@ import java.util.TimerTask;
 final class ReloadTimerTask extends TimerTask {
     final FacebookLoadListener listener;
     
-    ReloadTimerTask(final FacebookLoadListener param) {
-        this.listener = param;
+    ReloadTimerTask(final FacebookLoadListener listener) {
+        this.listener = listener;
     }
     
     @Override

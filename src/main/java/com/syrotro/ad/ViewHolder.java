@@ -14,7 +14,7 @@ final class ViewHolder {
     OfferInfo item;
     final PickAdapter adapter;
     
-    ViewHolder(final PickAdapter param) {
-        this.adapter = param;
+    ViewHolder(final PickAdapter adapter) {
+        this.adapter = adapter;
     }
 }
