@@ -9,8 +9,8 @@ final class ClockClickListener implements View.OnClickListener
 {
     final ClockWidget clockWidget;
     
-    ClockClickListener(final ClockWidget c) {
-        this.clockWidget = c;
+    ClockClickListener(final ClockWidget clockWidget) {
+        this.clockWidget = clockWidget;
     }
     
     public final void onClick(final View view) {

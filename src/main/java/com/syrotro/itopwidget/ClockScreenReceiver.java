@@ -13,8 +13,8 @@ final class ClockScreenReceiver extends BroadcastReceiver
 {
     final ClockWidget clockWidget;
     
-    ClockScreenReceiver(final ClockWidget c) {
-        this.clockWidget = c;
+    ClockScreenReceiver(final ClockWidget clockWidget) {
+        this.clockWidget = clockWidget;
     }
     
     public final void onReceive(final Context context, final Intent intent) {

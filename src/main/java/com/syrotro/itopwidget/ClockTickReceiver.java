@@ -11,8 +11,8 @@ final class ClockTickReceiver extends BroadcastReceiver
 {
     final ClockWidget clockWidget;
     
-    ClockTickReceiver(final ClockWidget c) {
-        this.clockWidget = c;
+    ClockTickReceiver(final ClockWidget clockWidget) {
+        this.clockWidget = clockWidget;
     }
     
     public final void onReceive(final Context context, final Intent intent) {

@@ -35,11 +35,11 @@ public final class MemoryCleanerWidget extends CustomWidgetView {
 			final View fastClean = this.findViewById(R.id.part_fastclean);
 			this.usedMemText = (TextView) this.findViewById(R.id.used_mem);
 			this.freeMemText = (TextView) this.findViewById(R.id.last_mem);
-			final Typeface selectedFontName = TypefaceUtils.getTypeface(this.context);
-			if (null != selectedFontName) {
-				final int selectedTextStyle = TypefaceUtils.getTypefaceStyle(this.context);
-				this.usedMemText.setTypeface(selectedFontName, selectedTextStyle);
-				this.freeMemText.setTypeface(selectedFontName, selectedTextStyle);
+			final Typeface typeface = TypefaceUtils.getTypeface(this.context);
+			if (null != typeface) {
+				final int textStyle = TypefaceUtils.getTypefaceStyle(this.context);
+				this.usedMemText.setTypeface(typeface, textStyle);
+				this.freeMemText.setTypeface(typeface, textStyle);
 			}
 			this.memoryProgress = (ProgressBar) this.findViewById(R.id.memory_progress);
 			fastClean.setOnClickListener(new CleanerClickListener(this));
@@ -51,7 +51,7 @@ public final class MemoryCleanerWidget extends CustomWidgetView {
 	 * The cleanup runs asynchronously in MemoryCleanTask.
 	 */
 	protected final void startCleanup() {
-		new MemoryCleanTask(this).execute(new Integer[0]);
+		new MemoryCleanTask(this).execute();
 	}
 
 	/**
@@ -60,13 +60,13 @@ public final class MemoryCleanerWidget extends CustomWidgetView {
 	protected final void onAttachedToWindow() {
 		final long totalMemory = MemoryStats.getTotalMemory();
 		final long usedSpace = totalMemory - MemoryStats.getAvailableMemory(this.context);
-		final String format = MemoryFormatter.formatSize(usedSpace);
-		final String format2 = MemoryFormatter.formatSize(MemoryStats.getAvailableMemory(this.context));
+		final String usedSize = MemoryFormatter.formatSize(usedSpace);
+		final String freeSize = MemoryFormatter.formatSize(MemoryStats.getAvailableMemory(this.context));
 		if (this.usedMemText != null) {
-			this.usedMemText.setText((CharSequence) this.context.getString(R.string.cleaner_widget_memory_used, new Object[] { format }));
+			this.usedMemText.setText(this.context.getString(R.string.cleaner_widget_memory_used, usedSize));
 		}
 		if (this.freeMemText != null) {
-			this.freeMemText.setText((CharSequence) this.context.getString(R.string.cleaner_widget_memory_free, new Object[] { format2 }));
+			this.freeMemText.setText(this.context.getString(R.string.cleaner_widget_memory_free, freeSize));
 		}
 		if (this.memoryProgress != null) {
 			// Fraction of memory used. With 4 GB total and 1 GB available, progress is 0.75 and

@@ -12,8 +12,8 @@ final class PicksDownClickListener implements View.OnClickListener {
 
 	final PicksWidget widget;
 
-	PicksDownClickListener(final PicksWidget hotNewAppsWidget) {
-		this.widget = hotNewAppsWidget;
+	PicksDownClickListener(final PicksWidget widget) {
+		this.widget = widget;
 	}
 
 	public final void onClick(final View view) {

@@ -92,19 +92,19 @@ public final class PicksWidget extends CustomWidgetView {
 		}
         PicksImageLoadTask task = new PicksImageLoadTask(this, recyclingImageView, picksItem);
 		recyclingImageView.setTag(task);
-		task.execute(new String[0]);
+		task.execute();
     }
 
     /**
      * Returns null when the file cannot be decoded. The deleted file makes the next fetch go to
      * the remote url instead.
      */
-    private static Bitmap loadCachedBitmap(final String s) {
-        final Bitmap bitmap = BitmapUtils.decodeBitmap(s);
+    private static Bitmap loadCachedBitmap(final String path) {
+        final Bitmap bitmap = BitmapUtils.decodeBitmap(path);
         if (bitmap == null) {
             // The cached file could not be decoded, so drop it
             try {
-                new File(s).delete();
+                new File(path).delete();
                 return bitmap;
             } catch (Exception ex) {
                 return bitmap;
@@ -161,7 +161,7 @@ public final class PicksWidget extends CustomWidgetView {
         this.image4.setColorFilter(null);
         // 1-based start index in 1..size. An empty list still rolls over a range of 1 to avoid an
         // exception.
-        int nextInt = new Random().nextInt((int)((PicksWidget.pickItems.size() > 0) ? PicksWidget.pickItems.size() : 1)) + 1;
+        int nextInt = new Random().nextInt((PicksWidget.pickItems.size() > 0) ? PicksWidget.pickItems.size() : 1) + 1;
         // Avoids repeating the previous start. With 6 items and last start 3, a roll of 3 becomes
         // 2, and a roll of 1 after a start of 1 becomes 6.
         if (nextInt == this.lastPicked) {
@@ -241,8 +241,8 @@ public final class PicksWidget extends CustomWidgetView {
      * Gaining focus counts one cycle and tries a rotation. Losing focus cancels a pending
      * rotation.
      */
-    public final void onWindowFocusChanged(final boolean b) {
-        if (b) {
+    public final void onWindowFocusChanged(final boolean hasWindowFocus) {
+        if (hasWindowFocus) {
             if (this.handler != null && this.rotateTask != null) {
                 ++this.cycleCount;
                 this.handler.post(this.rotateTask);

@@ -41,11 +41,11 @@ public final class SearchBarWidget extends CustomWidgetView {
 		// is dropped.
 		if (getSearchPendingIntent(context) != null) {
 			this.searchButtonContainer.setOnClickListener(new SearchButtonClickListener(this));
-			final ImageView divider = (ImageView) this.searchButtonContainer.findViewById(R.id.search_widget_button);
-			if (divider != null) {
+			final ImageView buttonImage = (ImageView) this.searchButtonContainer.findViewById(R.id.search_widget_button);
+			if (buttonImage != null) {
 				final int dimensionPixelSize = this.getResources().getDimensionPixelSize(R.dimen.dynamic_grid_search_widget_bart_padding);
-				divider.setPadding(dimensionPixelSize, dimensionPixelSize, dimensionPixelSize, dimensionPixelSize);
-				divider.setImageResource(R.drawable.ic_qsb_l_search);
+				buttonImage.setPadding(dimensionPixelSize, dimensionPixelSize, dimensionPixelSize, dimensionPixelSize);
+				buttonImage.setImageResource(R.drawable.ic_qsb_l_search);
 				View searchImgBg = this.searchButtonContainer.findViewById(R.id.search_widget_img_bg);
 				if (searchImgBg != null) {
 					searchImgBg.setBackgroundResource(R.drawable.pick_down_button);
@@ -58,9 +58,9 @@ public final class SearchBarWidget extends CustomWidgetView {
 		this.voiceButtonContainer = this.findViewById(R.id.voice_widget_button_container);
 		if (getVoiceSearchPendingIntent(context) != null) {
 			this.voiceButtonContainer.setOnClickListener(new VoiceButtonClickListener(this));
-			final ImageView divider = (ImageView) this.voiceButtonContainer.findViewById(R.id.voice_widget_button);
-			if (divider != null) {
-				divider.setImageResource(R.drawable.ic_qsb_l_mic_hollow);
+			final ImageView buttonImage = (ImageView) this.voiceButtonContainer.findViewById(R.id.voice_widget_button);
+			if (buttonImage != null) {
+				buttonImage.setImageResource(R.drawable.ic_qsb_l_mic_hollow);
 				View voiceImgBg = this.voiceButtonContainer.findViewById(R.id.voice_widget_img_bg);
 				if (voiceImgBg != null) {
 					voiceImgBg.setBackgroundResource(R.drawable.pick_down_button);
@@ -89,19 +89,19 @@ public final class SearchBarWidget extends CustomWidgetView {
 	 * context. Returns true only if startActivity returned. ActivityNotFoundException is not
 	 * caught here and reaches the caller.
 	 */
-	private boolean startIntent(final Intent intent, final Object o) {
-		boolean b = false;
+	private boolean startIntent(final Intent intent, final Object tag) {
+		boolean started = false;
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		try {
 			this.context.startActivity(intent);
-			b = true;
+			started = true;
 		} catch (SecurityException e) {
 			Toast.makeText(this.context, R.string.activity_not_found, Toast.LENGTH_SHORT).show();
-			Log.e("SearchWidgetView", "Launcher does not have the permission to launch " + intent + ". Make sure to create a MAIN intent-filter for the corresponding activity or use the exported attribute for this activity. " + "tag=" + o + " intent=" + intent, e);
+			Log.e("SearchWidgetView", "Launcher does not have the permission to launch " + intent + ". Make sure to create a MAIN intent-filter for the corresponding activity or use the exported attribute for this activity. " + "tag=" + tag + " intent=" + intent, e);
 		} catch (NullPointerException e2) {
 			e2.printStackTrace();
 		}
-		return b;
+		return started;
 	}
 
 	/**
@@ -133,29 +133,29 @@ public final class SearchBarWidget extends CustomWidgetView {
 	 * Shows a toast whenever the launch did not succeed, including when no activity handles the
 	 * intent.
 	 */
-	private boolean startVoiceIntent(final Intent intent, final Object o) {
-		boolean startIntent = false;
+	private boolean startVoiceIntent(final Intent intent, final Object tag) {
+		boolean started = false;
 		try {
-			startIntent = this.startIntent(intent, o);
+			started = this.startIntent(intent, tag);
 		} catch (ActivityNotFoundException ex) {
 		}
-		if (!startIntent) {
+		if (!started) {
 			Toast.makeText(this.context, R.string.activity_not_found, Toast.LENGTH_SHORT).show();
 		}
-		return startIntent;
+		return started;
 	}
 
 	/**
 	 * Any exception while building yields null, which the constructor treats as "no search".
 	 */
 	private static PendingIntent getSearchPendingIntent(final Context context) {
-		PendingIntent activity;
+		PendingIntent pendingIntent;
 		try {
-			activity = PendingIntent.getActivity(context, 0, buildGlobalSearchIntent(context), 0);
+			pendingIntent = PendingIntent.getActivity(context, 0, buildGlobalSearchIntent(context), 0);
 		} catch (Exception ex) {
-			activity = null;
+			pendingIntent = null;
 		}
-		return activity;
+		return pendingIntent;
 	}
 
 	/**

@@ -10,8 +10,8 @@ final class VoiceButtonClickListener implements View.OnClickListener
 {
     final SearchBarWidget searchWidget;
     
-    VoiceButtonClickListener(final SearchBarWidget c) {
-        this.searchWidget = c;
+    VoiceButtonClickListener(final SearchBarWidget searchWidget) {
+        this.searchWidget = searchWidget;
     }
     
     public final void onClick(final View view) {
