@@ -16,7 +16,7 @@ final class DeleteShortcutDialogListener implements DialogInterface.OnClickListe
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         if (this.mode == 1) {
             PackageUtils.removePackage(launcher, this.packageName);
         }

@@ -35,33 +35,33 @@ final class LauncherActionReceiver extends BroadcastReceiver {
         if (intent != null) {
             String action = intent.getAction();
             if (TextUtils.equals(action, "com.syrotro.launcher.ACTION_DRAWER_ADD_FOLDER_EVENT")) {
-                ArrayList parcelableArrayListExtra = intent.getParcelableArrayListExtra("intent_key_apps");
-                String stringExtra = intent.getStringExtra("intent_key_title");
-                ArrayList arrayList = new ArrayList();
-                Iterator it = parcelableArrayListExtra.iterator();
+                ArrayList apps = intent.getParcelableArrayListExtra("intent_key_apps");
+                String title = intent.getStringExtra("intent_key_title");
+                ArrayList shortcuts = new ArrayList();
+                Iterator it = apps.iterator();
                 while (it.hasNext()) {
                     ComponentName componentName = (ComponentName) it.next();
                     if (componentName != null) {
-                        arrayList.add(new ShortcutInfo(componentName, launcher.iconCache));
+                        shortcuts.add(new ShortcutInfo(componentName, launcher.iconCache));
                     }
                 }
-                int size = arrayList.size();
+                int size = shortcuts.size();
                 if (size > 0) {
-                    FolderInfo findOrCreateFolder = launcher.findOrCreateFolder(stringExtra);
+                    FolderInfo folder = launcher.findOrCreateFolder(title);
                     // Column count of the folder grid grows with the number of apps.
-                    int i = size >= 5 ? size < 10 ? 3 : 4 : 2;
-                    for (size = 0; size < arrayList.size(); size++) {
-                        int i2 = size / i;
-                        int i3 = size % i;
-                        ShortcutInfo shortcutInfo = (ShortcutInfo) arrayList.get(size);
-                        LauncherModel.addItemToDatabase(launcher, shortcutInfo, findOrCreateFolder.id, 0L, i2, i3);
-                        findOrCreateFolder.add(shortcutInfo);
+                    int columns = size >= 5 ? size < 10 ? 3 : 4 : 2;
+                    for (int index = 0; index < shortcuts.size(); index++) {
+                        int cellX = index / columns;
+                        int cellY = index % columns;
+                        ShortcutInfo shortcutInfo = (ShortcutInfo) shortcuts.get(index);
+                        LauncherModel.addItemToDatabase(launcher, shortcutInfo, folder.id, 0L, cellX, cellY);
+                        folder.add(shortcutInfo);
                     }
-                    LauncherModel.folders.put(findOrCreateFolder.id, findOrCreateFolder);
+                    LauncherModel.folders.put(folder.id, folder);
                     if (intent.getBooleanExtra("extra_refresh_allapps_view", false)) {
                         launcher.refreshAllAppsView();
                     } else {
-                        launcher.allApps.updateApps(parcelableArrayListExtra, new ArrayList());
+                        launcher.allApps.updateApps(apps, new ArrayList());
                     }
                 }
             } else if (action.equals("com.syrotro.launcher.ACTION_TOUCHER_ADD_FAVORITE_APPS")) {
@@ -72,63 +72,63 @@ final class LauncherActionReceiver extends BroadcastReceiver {
             } else if (action.equals("com.syrotro.launcher.ACTION_TOUCHER_BY_UPDATA_BRIGHTNESS")) {
                 BrightnessController.updateBrightness(intent.getIntExtra("extra_change_brightness_progress", -1), launcher);
             } else if (action.equals("com.syrotro.launcher.ACTION_HIDE_APPS_CHANGE")) {
-                ArrayList integerArrayListExtra = intent.getIntegerArrayListExtra("extra_hide_apps_change_folder_ids");
-                if (integerArrayListExtra != null && integerArrayListExtra.size() != 0) {
-                    ArrayList parcelableArrayListExtra2 = intent.getParcelableArrayListExtra("extra_hide_apps_change_folder_contents");
-                    for (int i4 = 0; i4 < integerArrayListExtra.size(); i4++) {
-                        launcher.bindFolderItems(LauncherModel.getFolder((long) ((Integer) integerArrayListExtra.get(i4)).intValue()), (List) parcelableArrayListExtra2.get(i4), false);
+                ArrayList folderIds = intent.getIntegerArrayListExtra("extra_hide_apps_change_folder_ids");
+                if (folderIds != null && folderIds.size() != 0) {
+                    ArrayList folderContents = intent.getParcelableArrayListExtra("extra_hide_apps_change_folder_contents");
+                    for (int i = 0; i < folderIds.size(); i++) {
+                        launcher.bindFolderItems(LauncherModel.getFolder((Integer) folderIds.get(i)), (List) folderContents.get(i), false);
                     }
                 }
             } else if (action.equals("android.intent.action.WALLPAPER_CHANGED")) {
                 SidebarSettings.setWallpaperTint(launcher, 16777215);
                 launcher.onWallpaperChanged();
             } else if (action.equals("com.syrotro.launcher.ACTION_GESTURE_COVER_WIDGET_EVENT")) {
-                ComponentName componentName2 = (ComponentName) intent.getParcelableExtra("extra_widget_componentname");
-                SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(launcher);
-                String string = defaultSharedPreferences.getString("KEY_GESTURE_WIDGET_CN_ID", "");
-                String flattenToString = componentName2.flattenToString();
-                if (string.indexOf(flattenToString) >= 0) {
+                ComponentName widgetComponent = (ComponentName) intent.getParcelableExtra("extra_widget_componentname");
+                SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(launcher);
+                String widgetEntries = preferences.getString("KEY_GESTURE_WIDGET_CN_ID", "");
+                String component = widgetComponent.flattenToString();
+                if (widgetEntries.indexOf(component) >= 0) {
                     // Entries are stored as "component:widgetId;" pairs; drop the ones for this component.
                     StringBuilder stringBuilder = new StringBuilder();
-                    String[] split = string.split(";");
-                    for (int i = 0; i < split.length; i++) {
-                        String[] split2 = split[i].split(":");
-                        if (split2.length != 2) {
+                    String[] entries = widgetEntries.split(";");
+                    for (int i = 0; i < entries.length; i++) {
+                        String[] pair = entries[i].split(":");
+                        if (pair.length != 2) {
                             continue;
-                        } else if (!split2[0].equals(flattenToString)) {
-                            stringBuilder.append(split[i]).append(";");
+                        } else if (!pair[0].equals(component)) {
+                            stringBuilder.append(entries[i]).append(";");
                         } else {
-                            int appWidgetId = Integer.parseInt(split2[1]);
+                            int appWidgetId = Integer.parseInt(pair[1]);
                             launcher.getAppWidgetHost().deleteAppWidgetId(appWidgetId);
                             launcher.widgetIds.remove(Integer.valueOf(appWidgetId));
                         }
                     }
-                    defaultSharedPreferences.edit().putString("KEY_GESTURE_WIDGET_CN_ID", stringBuilder.toString()).commit();
+                    preferences.edit().putString("KEY_GESTURE_WIDGET_CN_ID", stringBuilder.toString()).commit();
                 }
             } else if (action.equals("com.syrotro.launcher.ACTION_ADD_CUSTOM_WIDGET_EVENT")) {
-                ComponentName componentName3 = (ComponentName) intent.getParcelableExtra("extra_widget_componentname");
-                if (componentName3 != null) {
-                    List list = (List) LauncherModel.widgetProviders.get(componentName3.getPackageName());
-                    if (list != null) {
-                        Iterator it2 = list.iterator();
-                        while (it2.hasNext()) {
-                            AppWidgetProviderInfo appWidgetProviderInfo = (AppWidgetProviderInfo) it2.next();
-                            if (TextUtils.equals(componentName3.toString(), appWidgetProviderInfo.provider.toString())) {
+                ComponentName widgetComponent = (ComponentName) intent.getParcelableExtra("extra_widget_componentname");
+                if (widgetComponent != null) {
+                    List providers = (List) LauncherModel.widgetProviders.get(widgetComponent.getPackageName());
+                    if (providers != null) {
+                        Iterator it = providers.iterator();
+                        while (it.hasNext()) {
+                            AppWidgetProviderInfo appWidgetProviderInfo = (AppWidgetProviderInfo) it.next();
+                            if (TextUtils.equals(widgetComponent.toString(), appWidgetProviderInfo.provider.toString())) {
                                 LauncherAppWidgetInfo launcherAppWidgetInfo = new LauncherAppWidgetInfo(appWidgetProviderInfo);
-                                long longExtra = intent.getLongExtra("extra_widget_screen", -1L);
-                                int[] intArrayExtra = intent.getIntArrayExtra("extra_widget_cell");
-                                int[] intArrayExtra2 = intent.getIntArrayExtra("extra_widget_span");
-                                if (!(longExtra == -1L || intArrayExtra2.length != 2 || intArrayExtra.length != 2)) {
+                                long screen = intent.getLongExtra("extra_widget_screen", -1L);
+                                int[] cell = intent.getIntArrayExtra("extra_widget_cell");
+                                int[] span = intent.getIntArrayExtra("extra_widget_span");
+                                if (screen != -1L && span.length == 2 && cell.length == 2) {
                                     launcher.clearPendingWidget();
-                                    launcher.pendingWidgetCell = intArrayExtra;
-                                    launcher.addWidget(launcherAppWidgetInfo, LauncherSettings.CONTAINER_DESKTOP, longExtra, intArrayExtra, intArrayExtra2);
+                                    launcher.pendingWidgetCell = cell;
+                                    launcher.addWidget(launcherAppWidgetInfo, LauncherSettings.CONTAINER_DESKTOP, screen, cell, span);
                                 }
                                 break;
                             }
                         }
                     }
                     if (!launcher.isBinding) {
-                        PackageUtils.addPackageShortcut(launcher, componentName3.getPackageName());
+                        PackageUtils.addPackageShortcut(launcher, widgetComponent.getPackageName());
                     }
                 }
             } else if (action.equals("com.syrotro.launcher.ACTION_SCREEN_SHOT_MYACTIVITY_EVENT")) {
@@ -171,7 +171,7 @@ final class LauncherActionReceiver extends BroadcastReceiver {
                 } else if (action.equals("com.syrotro.launcher.ACTION_ITOPTOOL_SELECT")) {
                     ChoseCustomItemActivity.start(launcher, SidebarSettings.getToolsItems(launcher), launcher.getString(R.string.itop_tools_title));
                 } else if (action.equals("com.syrotro.launcher.ACTION_GROUPS_CHANGE")) {
-                    if (!(launcher.groupsView == null || launcher.allApps == null)) {
+                    if (launcher.groupsView != null && launcher.allApps != null) {
                         Launcher.groupKey = launcher.computeGroupKey();
                         Launcher.groupsDirty = true;
                         launcher.groupsView.refresh();

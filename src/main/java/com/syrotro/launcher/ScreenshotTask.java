@@ -27,26 +27,26 @@ final class ScreenshotTask implements Runnable {
             Bitmap drawingCache = launcher.getWindow().getDecorView().getDrawingCache();
             Rect rect = new Rect();
             launcher.getWindow().getDecorView().getWindowVisibleDisplayFrame(rect);
-            int i = rect.top;
-            Bitmap createBitmap = Bitmap.createBitmap(drawingCache, 0, i, drawingCache.getWidth(), drawingCache.getHeight() - i);
+            int top = rect.top;
+            Bitmap screen = Bitmap.createBitmap(drawingCache, 0, top, drawingCache.getWidth(), drawingCache.getHeight() - top);
             Bitmap wallpaper = ((BitmapDrawable) WallpaperManager.getInstance(launcher).getDrawable()).getBitmap();
             // Wallpaper scroll per workspace page; none with a single page.
-            float pageOffset = launcher.workspace.getPageCount() > 1 ? (float) (wallpaper.getWidth() - createBitmap.getWidth()) / (launcher.workspace.getPageCount() - 1) : 0;
-            int height = createBitmap.getHeight() > wallpaper.getHeight() ? wallpaper.getHeight() - i : createBitmap.getHeight();
-            Bitmap createBitmap2 = Bitmap.createBitmap(wallpaper, (int) (pageOffset * launcher.getScrollOffset()), i, createBitmap.getWidth(), height);
+            float pageOffset = launcher.workspace.getPageCount() > 1 ? (float) (wallpaper.getWidth() - screen.getWidth()) / (launcher.workspace.getPageCount() - 1) : 0;
+            int height = screen.getHeight() > wallpaper.getHeight() ? wallpaper.getHeight() - top : screen.getHeight();
+            Bitmap wallpaperPart = Bitmap.createBitmap(wallpaper, (int) (pageOffset * launcher.getScrollOffset()), top, screen.getWidth(), height);
             Bitmap merged;
-            if (createBitmap2 == null) {
+            if (wallpaperPart == null) {
                 merged = null;
             } else {
                 // Draw the launcher view centered over the visible part of the wallpaper.
-                int width = createBitmap2.getWidth();
-                int height1 = createBitmap2.getHeight();
-                int width2 = createBitmap.getWidth();
-                int height2 = createBitmap.getHeight();
+                int width = wallpaperPart.getWidth();
+                int height1 = wallpaperPart.getHeight();
+                int width2 = screen.getWidth();
+                int height2 = screen.getHeight();
                 merged = Bitmap.createBitmap(width, height1, Bitmap.Config.ARGB_8888);
                 Canvas canvas = new Canvas(merged);
-                canvas.drawBitmap(createBitmap2, 0.0f, 0.0f, null);
-                canvas.drawBitmap(createBitmap, (width - width2) / 2, (height1 - height2) / 2, null);
+                canvas.drawBitmap(wallpaperPart, 0.0f, 0.0f, null);
+                canvas.drawBitmap(screen, (width - width2) / 2, (height1 - height2) / 2, null);
                 canvas.save(Canvas.ALL_SAVE_FLAG);
                 canvas.restore();
             }

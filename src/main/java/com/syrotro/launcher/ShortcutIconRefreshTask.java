@@ -29,21 +29,21 @@ final class ShortcutIconRefreshTask implements Runnable {
             Object tag = childAt.getTag();
             if (tag instanceof ShortcutInfo) {
                 ShortcutInfo shortcutInfo = (ShortcutInfo) tag;
-                boolean z = false;
+                boolean matches = false;
                 if (TextUtils.equals(this.type, "THEME")) {
-                    z = Launcher.isThemeIcon(shortcutInfo.componentName);
+                    matches = Launcher.isThemeIcon(shortcutInfo.componentName);
                 } else if (TextUtils.equals(this.type, "APPS")) {
-                    z = Launcher.isPicksIcon(shortcutInfo.componentName);
+                    matches = Launcher.isPicksIcon(shortcutInfo.componentName);
                 }
-                if (z) {
+                if (matches) {
                     BubbleTextView bubbleTextView = (BubbleTextView) childAt;
-                    float f = 1.0f;
+                    float iconScale = 1.0f;
                     // Only desktop items use the workspace icon scale.
                     if (shortcutInfo.container == LauncherSettings.CONTAINER_DESKTOP) {
-                        f = SidebarSettings.getIconScale(launcher);
+                        iconScale = SidebarSettings.getIconScale(launcher);
                     }
-                    Bitmap scale = BitmapUtils.scale(shortcutInfo.getIcon(launcher.iconCache), f);
-                    Bitmap bitmap = IconUtils.applyIconState(launcher, scale, useThemeIcon, f * SidebarSettings.getIconScaleGlobal(launcher));
+                    Bitmap scaled = BitmapUtils.scale(shortcutInfo.getIcon(launcher.iconCache), iconScale);
+                    Bitmap bitmap = IconUtils.applyIconState(launcher, scaled, useThemeIcon, iconScale * SidebarSettings.getIconScaleGlobal(launcher));
                     bubbleTextView.setCompoundDrawablesWithIntrinsicBounds(null, new FastBitmapDrawable(bitmap), null, null);
                 }
             }

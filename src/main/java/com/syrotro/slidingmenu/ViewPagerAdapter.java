@@ -24,11 +24,11 @@ public final class ViewPagerAdapter extends PagerAdapter {
 	}
 
 	@Override
-	public final void destroyItem(ViewGroup viewgroup, int i, Object obj) {
-		ViewPager viewpager = (ViewPager) viewgroup;
+	public final void destroyItem(ViewGroup container, int position, Object object) {
+		ViewPager viewpager = (ViewPager) container;
 		// Removes the same view object that instantiateItem added, so page views are reused, not
 		// recreated.
-		viewpager.removeView((View) views.get(i));
+		viewpager.removeView((View) views.get(position));
 	}
 
 	/** getCount */
@@ -39,10 +39,10 @@ public final class ViewPagerAdapter extends PagerAdapter {
 
 	/** instantiateItem */
 	@Override
-	public final Object instantiateItem(View view, int i) {
+	public final Object instantiateItem(View view, int position) {
 		ViewPager viewpager = (ViewPager) view;
-		viewpager.addView((View) views.get(i));
-		return views.get(i);
+		viewpager.addView((View) views.get(position));
+		return views.get(position);
 	}
 
 	/** isViewFromObject */

@@ -52,7 +52,7 @@ public class iToptoolsMirrorActivity extends Activity implements
     /** onPause */
 	protected void onPause() {
 		super.onPause();
-		com.analytics.agent.AnalyticsSession.onPause(iToptoolsMirrorActivity.this);
+		com.analytics.agent.AnalyticsSession.onPause(this);
 	}
 
 
@@ -60,13 +60,13 @@ public class iToptoolsMirrorActivity extends Activity implements
     /** onResume */
 	protected void onResume() {
 		super.onResume();
-		com.analytics.agent.AnalyticsSession.onResume(iToptoolsMirrorActivity.this);
+		com.analytics.agent.AnalyticsSession.onResume(this);
 	}
 
 
 	/** 表面视图变化 */
 	@Override
-	public void surfaceChanged(SurfaceHolder surfaceholder, int i, int j, int k) {
+	public void surfaceChanged(SurfaceHolder surfaceholder, int format, int width, int height) {
 	}
 
    /**

@@ -1,7 +1,6 @@
 package com.syrotro.wallpaper;
 
 import android.app.Activity;
-import android.content.Context;
 import android.os.Bundle;
 import android.widget.GridView;
 
@@ -74,7 +73,7 @@ public class iTopLiveWallpaper extends Activity {
 
 	// Opens the wallpaper app and closes this screen
 	static void openWallpaperApp(iTopLiveWallpaper wallpaper) {
-		PackageUtils.openPackage((Context) wallpaper, "com.kk.wallpaper");
+		PackageUtils.openPackage(wallpaper, "com.kk.wallpaper");
 		wallpaper.finish();
 	}
     
