@@ -64,9 +64,9 @@ public class AppPicksConfigService extends IntentService
                 final int local_picks_version = intent.getIntExtra( EXTRA_PICKS_VERSION, 0 );
                 final boolean onlyIfNewVersion = intent.getBooleanExtra( EXTRA_PICKS_ONLY_IF_NEW_VERSION, false );
 
-                String themeConfig = HttpUtil.getContent( "http://picks.example/app_picks_config.txt", new Bundle() );
+                String picksConfig = HttpUtil.getContent( "http://picks.example/app_picks_config.txt", new Bundle() );
 
-                final JSONObject json = new JSONObject( themeConfig );
+                final JSONObject json = new JSONObject( picksConfig );
                 final int server_picks_version = json.getInt( "config_version" );
 
                 // A missing config file forces an update even when the versions match. The empty
@@ -99,7 +99,7 @@ public class AppPicksConfigService extends IntentService
                         try
                         {
                             writer = new BufferedWriter( new FileWriter( configFile ) );
-                            writer.write( themeConfig );
+                            writer.write( picksConfig );
                             writer.flush();
                         }
                         finally
@@ -109,15 +109,15 @@ public class AppPicksConfigService extends IntentService
 
 
                         // 下载精选各个apk的icon
-                        JSONArray themes = json.getJSONArray( "picks" );
-                        for ( int i = 0; i < themes.length(); i++ )
+                        JSONArray picks = json.getJSONArray( "picks" );
+                        for ( int i = 0; i < picks.length(); i++ )
                         {
-                            JSONObject theme = themes.getJSONObject( i );
+                            JSONObject pick = picks.getJSONObject( i );
                             // optString gives "" for missing keys. "is_icon_changed" equal to 1
                             // forces an icon already on disk to be fetched again.
-                            downloadIcon( theme.optString( "icon" ),
-                                          theme.optString( "pkg_name" ),
-                                          theme.optInt( "is_icon_changed" ) == 1 );
+                            downloadIcon( pick.optString( "icon" ),
+                                          pick.optString( "pkg_name" ),
+                                          pick.optInt( "is_icon_changed" ) == 1 );
                         }
 
                         // 存入版本信息
@@ -147,7 +147,7 @@ public class AppPicksConfigService extends IntentService
      * @param icon_url 网络的icon url
      * @param pkgName  主题包名
      */
-    public static Bitmap downloadIcon( String icon_url, String pkgName, boolean foreceUpdate )
+    public static Bitmap downloadIcon( String icon_url, String pkgName, boolean forceUpdate )
     {
         // Returns null if the path leaves the icon directory, if a saved (non-empty) icon exists
         // and no update is forced, or if deleting it fails. Otherwise it returns the decoded bitmap, which is also
@@ -171,7 +171,7 @@ public class AppPicksConfigService extends IntentService
                 icon_file.getParentFile().mkdirs();
                 icon_file.createNewFile();
             }
-            else if ( foreceUpdate && icon_file.delete() )
+            else if ( forceUpdate && icon_file.delete() )
             {
                 // 强制更新时重新下载已存在的icon
                 icon_file.createNewFile();
@@ -262,17 +262,15 @@ public class AppPicksConfigService extends IntentService
     /**
      * 发送请求,获取最新的精选内容
      *  @param context       context
-     * @param forceDownload 只判断服务器的精选版本是否比本地的新,不下载精选,仅仅发广播提醒
+     * @param onlyIfNewVersion 只判断服务器的精选版本是否比本地的新,不下载精选,仅仅发广播提醒
      */
-    public static void requestPicks( Context context, boolean forceDownload )
+    public static void requestPicks( Context context, boolean onlyIfNewVersion )
     {
-        int local_locker_version = getPicksVersion( context );
+        int local_picks_version = getPicksVersion( context );
         Intent intent = new Intent( context, AppPicksConfigService.class );
         intent.setAction( ACTION_GET_APP_PICKS_CONFIG );
-        intent.putExtra( EXTRA_PICKS_VERSION, local_locker_version );
-        // forceDownload is stored as the notify-only flag: true means only check the version and
-        // broadcast, without downloading.
-        intent.putExtra( EXTRA_PICKS_ONLY_IF_NEW_VERSION, forceDownload );
+        intent.putExtra( EXTRA_PICKS_VERSION, local_picks_version );
+        intent.putExtra( EXTRA_PICKS_ONLY_IF_NEW_VERSION, onlyIfNewVersion );
         context.startService( intent );
     }
 

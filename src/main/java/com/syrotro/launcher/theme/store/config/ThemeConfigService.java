@@ -236,10 +236,10 @@ public class ThemeConfigService extends IntentService
      */
     public static void requestThemes( Context context )
     {
-        int local_locker_version = PreferenceManager.getDefaultSharedPreferences( context ).getInt( EXTRA_THEME_VERSION, 0 );
+        int local_theme_version = PreferenceManager.getDefaultSharedPreferences( context ).getInt( EXTRA_THEME_VERSION, 0 );
         Intent intent = new Intent( context, ThemeConfigService.class );
         intent.setAction( ACTION_GET_THEME_CONFIG );
-        intent.putExtra( EXTRA_THEME_VERSION, local_locker_version );
+        intent.putExtra( EXTRA_THEME_VERSION, local_theme_version );
         context.startService( intent );
     }
 

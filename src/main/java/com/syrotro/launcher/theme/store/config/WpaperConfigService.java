@@ -49,25 +49,25 @@ public class WpaperConfigService extends IntentService
             {
                 // The default 0 treats a caller without a stored version as having none.
                 final int local_wpaper_version = intent.getIntExtra( EXTRA_WPAPER_VERSION, 0 );
-                String themeConfig = HttpUtil.getContent( "http://203.0.113.10/play/wallpaper/wallpaper_config.txt", new Bundle() );
+                String wpaperConfig = HttpUtil.getContent( "http://203.0.113.10/play/wallpaper/wallpaper_config.txt", new Bundle() );
 
                 // An empty or null response leaves the stored version and config untouched.
-                if ( themeConfig == null || themeConfig.length() == 0 )
+                if ( wpaperConfig == null || wpaperConfig.length() == 0 )
                 {
                     return;
                 }
 
-                final int latest_wpaper_version = NetworkHelper.getConfigVersion( themeConfig );
+                final int latest_wpaper_version = NetworkHelper.getConfigVersion( wpaperConfig );
                 // There is no config file check here, so only a strictly newer server version
                 // updates; equal versions never re-download.
                 if ( local_wpaper_version < latest_wpaper_version )
                 {
                     // The version is committed only after the config is saved and the thumbnails
                     // fetched, so an exception before that is tried again on the next request.
-                    NetworkHelper.saveConfig( this, themeConfig );
+                    NetworkHelper.saveConfig( this, wpaperConfig );
 
                     // 下载新壁纸预览图标
-                    JSONObject json = new JSONObject( themeConfig );
+                    JSONObject json = new JSONObject( wpaperConfig );
                     JSONArray wpapers = json.getJSONArray( "wallpaper" );
                     for ( int i = 0; i < wpapers.length(); i++ )
                     {
