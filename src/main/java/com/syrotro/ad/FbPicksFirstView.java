@@ -77,11 +77,11 @@ public class FbPicksFirstView extends LinearLayout {
         }
         boolean isTablet = context.getResources().getBoolean(R.bool.is_tablet);
         boolean isLargeTablet = context.getResources().getBoolean(R.bool.is_large_tablet);
-        float radio =0.0f;
+        float ratio =0.0f;
         if(isTablet || isLargeTablet){
-            radio = 0.28125f;
+            ratio = 0.28125f;
         }else{
-            radio = 0.375f;
+            ratio = 0.375f;
         }
         for (OfferInfo offerInfo : (ArrayList<OfferInfo>)offers) {
             View row = inflater.inflate(R.layout.pick_listview_row_item, null);
@@ -89,20 +89,20 @@ public class FbPicksFirstView extends LinearLayout {
             Picasso.with(context).load(TextUtils.isEmpty(offerInfo.iconUrl) ? null : offerInfo.iconUrl).noFade().into(ivPickFirstImg);
             Drawable drawable =  ivPickFirstImg.getDrawable();
             if (drawable== null){
-                drawable =getResources().getDrawable(com.syrotro.launcher.R.mipmap.ic_launcher_application);
+                drawable =getResources().getDrawable(R.mipmap.ic_launcher_application);
             }
             int originWidth = drawable.getIntrinsicWidth();
             int originHeight=  drawable.getIntrinsicHeight();
             LayoutParams lp = (LayoutParams) ivPickFirstImg.getLayoutParams();
             if(parentWidth <= maxHeight){
-                final int Width = (int) ((parentWidth-lp.leftMargin - lp.rightMargin)*radio);
+                final int Width = (int) ((parentWidth-lp.leftMargin - lp.rightMargin)*ratio);
                 final int Height = Width*originHeight/originWidth;
                 lp.width = Width;
                 lp.height = Height;
                 this.itemHeight = Height;
                 ivPickFirstImg.setLayoutParams(lp);
             }else{
-                final int Width = (int) ((maxHeight-lp.topMargin - lp.bottomMargin)*radio);
+                final int Width = (int) ((maxHeight-lp.topMargin - lp.bottomMargin)*ratio);
                 final int Height = Width*originHeight/originWidth;
                 lp.width = Width;
                 lp.height = Height;

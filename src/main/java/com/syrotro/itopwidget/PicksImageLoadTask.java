@@ -37,8 +37,8 @@ final class PicksImageLoadTask extends AsyncTask {
 		return PicksWidget.fetchPickBitmap(this.item);
 	}
 
-	protected final void onPostExecute(final Object o) {
-		final Bitmap bitmap = (Bitmap) o;
+	protected final void onPostExecute(final Object result) {
+		final Bitmap bitmap = (Bitmap) result;
 		super.onPostExecute(bitmap);
 		final RecyclingImageView imageView = (RecyclingImageView) this.viewRef.get();
 		if (imageView != null) {
